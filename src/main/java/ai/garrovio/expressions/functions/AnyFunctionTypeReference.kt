@@ -1,0 +1,10 @@
+package ai.garrovio.expressions.functions
+
+import ai.garrovio.expressions.functions.aggregation.AnyFunction
+
+import org.kodein.type.TypeReference
+
+/**
+ * Concrete subclass lets Kodein recover AnyFunction from the generic supertype.
+ */
+class AnyFunctionTypeReference:TypeReference<AnyFunction>()

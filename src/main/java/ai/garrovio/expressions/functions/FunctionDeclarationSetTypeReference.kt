@@ -1,0 +1,8 @@
+package ai.garrovio.expressions.functions
+
+import org.kodein.type.TypeReference
+
+/**
+ * Subclass keeps the full Set<FunctionDeclaration> type, which erasure would reduce to Set.
+ */
+class FunctionDeclarationSetTypeReference:TypeReference<Set<FunctionDeclaration>>()

@@ -1,0 +1,8 @@
+package ai.garrovio.expressions.functions
+
+import org.kodein.type.TypeReference
+
+/**
+ * Captures exactly the same FunctionTable type as FunctionTableSingletonTypeReference does.
+ */
+class FunctionTableBindTypeReference:TypeReference<FunctionTable>()

@@ -1,0 +1,37 @@
+@file:JvmName("LambdaDefaultArgumentTypedValueKt")
+
+package ai.garrovio.expressions.functions
+
+import ai.garrovio.expressions.language.main.FunctionInvocation
+import ai.garrovio.expressions.language.main.ReferenceName
+import ai.garrovio.expressions.language.main.UnaryOperation
+import ai.garrovio.types.graph.expression.PrimitiveType
+import ai.garrovio.types.graph.expression.language.Not
+
+/**
+ * Built in code, not parsed, so -1 positions mark no source span; one instance is shared by every
+ * generated call.
+ */
+private val isMissingReferenceName: ReferenceName =
+    ReferenceName(name = "IsMissing", startPosition = -1, endPosition = -1, isEscaped = false)
+
+// Default value built as NOT IsMissing(...) over the invocation's required arguments
+private val isMissingLambda: LambdaDefaultArgumentTypedValue =
+    LambdaDefaultArgumentTypedValue(
+        lambda = { l ->
+            UnaryOperation(
+                operand = FunctionInvocation(
+                    functionName = isMissingReferenceName,
+                    arguments = l,
+                ),
+                operator = Not
+            )
+        },
+        type = PrimitiveType.Boolean
+    )
+
+/**
+ * Returns the same shared instance each time; each use still builds a fresh tree, e.g. required
+ * args [a, b] give NOT IsMissing(a, b).
+ */
+fun isMissingLambda(): LambdaDefaultArgumentTypedValue = isMissingLambda

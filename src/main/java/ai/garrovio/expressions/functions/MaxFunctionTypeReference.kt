@@ -1,0 +1,10 @@
+package ai.garrovio.expressions.functions
+
+import ai.garrovio.expressions.functions.aggregation.MaxFunction
+
+import org.kodein.type.TypeReference
+
+/**
+ * Concrete subclass lets Kodein recover MaxFunction from the generic supertype.
+ */
+class MaxFunctionTypeReference:TypeReference<MaxFunction>()

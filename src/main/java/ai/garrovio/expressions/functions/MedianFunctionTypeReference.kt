@@ -1,0 +1,10 @@
+package ai.garrovio.expressions.functions
+
+import ai.garrovio.expressions.functions.aggregation.MedianFunction
+
+import org.kodein.type.TypeReference
+
+/**
+ * Concrete subclass lets Kodein recover MedianFunction from the generic supertype.
+ */
+class MedianFunctionTypeReference:TypeReference<MedianFunction>()

@@ -1,0 +1,10 @@
+package ai.garrovio.expressions.functions
+
+import ai.garrovio.expressions.functions.aggregation.ModeFunction
+
+import org.kodein.type.TypeReference
+
+/**
+ * Concrete subclass lets Kodein recover ModeFunction from the generic supertype.
+ */
+class ModeFunctionTypeReference:TypeReference<ModeFunction>()

@@ -1,0 +1,10 @@
+package ai.garrovio.expressions.functions
+
+import ai.garrovio.expressions.functions.aggregation.QuartileFunction
+
+import org.kodein.type.TypeReference
+
+/**
+ * Concrete subclass lets Kodein recover QuartileFunction from the generic supertype.
+ */
+class QuartileFunctionTypeReference:TypeReference<QuartileFunction>()

@@ -1,0 +1,10 @@
+package ai.garrovio.expressions.functions
+
+import ai.garrovio.expressions.functions.string.SplitByStringFunction
+
+import org.kodein.type.TypeReference
+
+/**
+ * Concrete subclass lets Kodein recover SplitByStringFunction from the generic supertype.
+ */
+class SplitByStringFunctionTypeReference:TypeReference<SplitByStringFunction>()

@@ -1,0 +1,10 @@
+package ai.garrovio.expressions.functions
+
+import ai.garrovio.expressions.functions.string.SubstringDelimiterFunction
+
+import org.kodein.type.TypeReference
+
+/**
+ * Concrete subclass so Kodein reads SubstringDelimiterFunction from the supertype at runtime.
+ */
+class SubstringDelimiterFunctionTypeReference:TypeReference<SubstringDelimiterFunction>()

@@ -1,0 +1,10 @@
+package ai.garrovio.expressions.functions
+
+import ai.garrovio.expressions.functions.datetime.TodayFunction
+
+import org.kodein.type.TypeReference
+
+/**
+ * Concrete subclass lets Kodein recover TodayFunction from the generic supertype.
+ */
+class TodayFunctionTypeReference:TypeReference<TodayFunction>()

@@ -1,0 +1,33 @@
+package ai.garrovio.expressions.functions.datetime
+
+import ai.garrovio.expressions.functions.FunctionArgument
+import ai.garrovio.expressions.functions.FunctionDeclaration
+import ai.garrovio.types.graph.expression.ExpressionType
+import ai.garrovio.types.graph.expression.PrimitiveType
+
+object MonthFunction : FunctionDeclaration() {
+
+    override val name: String = "Month"
+    override val retType: ExpressionType = PrimitiveType.Integer
+
+    /**
+     * Single required argument typed Date; built lazily without locking, so concurrent first reads
+     * may build it twice.
+     */
+    override val arguments: List<FunctionArgument> by lazy(LazyThreadSafetyMode.NONE) {
+        argsListAndCheck(
+            argument(
+                name = "dateTime", description = "Date, time, or datetime value",
+                type = PrimitiveType.Date,
+            ),
+        )
+    }
+
+    /**
+     * Kotlin turns "\\" into one backslash, so the text reads "date \ datetime".
+     */
+    override val description: String =  "Extracts month from a date \\ datetime"
+
+    override val documentationUrl: String =  "/data-transformation/formulas/date-and-time-functions/month"
+
+}

@@ -1,0 +1,23 @@
+package ai.garrovio.expressions.functions.example
+
+import ai.garrovio.expressions.functions.FunctionDeclaration
+import ai.garrovio.expressions.language.main.Empty
+
+fun FunctionDeclaration.addExample(name: String? = null, example: String, result: String, checkExample: Boolean = false) {
+    // Default names count existing examples before adding: with two present, this one becomes
+    // "Example_3".
+    val newExample = ExampleDeclarationImpl(name ?: ("Example_${exampleSize() + 1}"), example, result)
+    addExample(newExample)
+
+    // The example is already added here, so a failed check throws without removing it.
+    if (checkExample) {
+        val (parsed, _, errors) = newExample.parsedExample.parse()
+        if (errors.isNotEmpty()) {
+            throw IllegalArgumentException("Example contains errors: $errors")
+        }
+
+        if (parsed is Empty) {
+            throw IllegalArgumentException("Example is empty")
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package ai.garrovio.expressions.functions.math
+
+import ai.garrovio.expressions.functions.FunctionDeclaration
+import ai.garrovio.types.graph.expression.ExpressionType
+import ai.garrovio.types.graph.expression.PrimitiveType
+
+object CotFunction : FunctionDeclaration() {
+    override val name = "Cot"
+    /**
+     * The result is always Float, even for an Integer argument. The argument is taken in radians,
+     * as with Cos.
+     */
+    override val retType: ExpressionType = PrimitiveType.Float
+    override val arguments by lazy(LazyThreadSafetyMode.NONE) {
+        argsListAndCheck(
+            argument( "number", setOf(PrimitiveType.Float, PrimitiveType.Integer),"A number expression, should be expressed in radians")
+        )
+    }
+    override val description = "Computes the cotangent of its argument"
+    override val documentationUrl = "/data-transformation/formulas/trigonometric-functions/cot"
+}

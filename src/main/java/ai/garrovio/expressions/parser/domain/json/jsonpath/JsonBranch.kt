@@ -1,0 +1,1 @@
+package ai.garrovio.expressions.parser.domain.json.jsonpath

@@ -1,0 +1,14 @@
+package ai.garrovio.expressions.primitive.introspections
+
+import ai.garrovio.core.graph.introspection.type.base.PrimitiveTypeIntrospection
+import ai.garrovio.expressions.primitive.FormattingExpression
+
+data object FormattingExpressionIntrospection : PrimitiveTypeIntrospection<FormattingExpression> {
+    /**
+     * Built once and reused, so every caller of defaultValue shares this same instance.
+     */
+    private val defaultValueInstance =
+        FormattingExpression("")
+
+    override val defaultValue: FormattingExpression = defaultValueInstance
+}

@@ -1,0 +1,12 @@
+package ai.garrovio.expressions.primitive.introspections
+
+import ai.garrovio.core.graph.introspection.type.base.PrimitiveTypeIntrospection
+import ai.garrovio.expressions.primitive.ValueExpression
+
+data object ValueExpressionIntrospection : PrimitiveTypeIntrospection<ValueExpression> {
+    /**
+     * Reuses ValueExpression's shared empty instance, so no new default is ever built.
+     */
+    private val defaultValueInstance = ValueExpression.empty
+    override val defaultValue: ValueExpression = defaultValueInstance
+}
