@@ -47,6 +47,8 @@ abstract class Completer {
         else
             lexerUtils.quote(this)
 
+    @JvmName("quoteName") fun quote(s: String): String = s.quote()
+
     /**
      * Long-running completion steps call this to give up with a CancellationException once the
      * budget has run out.

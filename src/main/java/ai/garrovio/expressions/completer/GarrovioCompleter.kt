@@ -117,7 +117,7 @@ class GarrovioCompleter(private val expressionParsed: ExpressionParsed) : Comple
                 ".${field.name + c.display}",
                 ".${quote(field.name) + c.insertion}",
                 if (c.resolveItem.target != Leaf) ResolveItem(
-                    display = ".${field.name + c.display}",
+                    displayName = ".${field.name + c.display}",
                     resolveTargetKind = ResolveItemKind.ObjectProperty,
                     target = QuotedFieldElement(
                         name = field.name,
@@ -149,7 +149,7 @@ class GarrovioCompleter(private val expressionParsed: ExpressionParsed) : Comple
             expressionParsed.parse() // no need to parse expression second time
         else
             ExpressionParsedFactory.parse(
-                expr = prepared.expression,
+                expression = prepared.expression,
                 resolveContext = resolveContext,
                 functionDeclarationProvider = expressionParsed.functionDeclarationProvider,
                 exprType = expressionParsed.exprType,
@@ -339,7 +339,7 @@ class GarrovioCompleter(private val expressionParsed: ExpressionParsed) : Comple
             )
         // The range is widened to also cover any prefix or postfix that prepare added.
         val completionLocation = CompletionLocation(
-            expr = prepared.expression,
+            input = prepared.expression,
             start = start - (if (prepared.addedPrefix) prepared.prefixLength else 0),
             end = start + length + (if (prepared.addedPostfix) prepared.postfixLength else 0)
         )
@@ -347,7 +347,7 @@ class GarrovioCompleter(private val expressionParsed: ExpressionParsed) : Comple
         // attached; otherwise the display info is empty.
         val displayInfo = if (parent is FunctionInvocation) {
             expressionParsed.functionDeclarationProvider.getFunction(parent.functionName)
-                ?.let { ResolveItemDisplayInfo(name = it.name, signature = it.signature, description = it.complexDescription) }
+                ?.let { ResolveItemDisplayInfo(displayName = it.name, signature = it.signature, description = it.complexDescription) }
                 ?: ResolveItemDisplayInfo.empty
         } else ResolveItemDisplayInfo.empty
         return CompleterResult(completions, completionLocation, displayInfo)
@@ -448,7 +448,7 @@ class GarrovioCompleter(private val expressionParsed: ExpressionParsed) : Comple
                     resolveTargetKind = ResolveItemKind.Target,
                     target = target
                 ),
-                setCarriage = prepared.caret + target.length - nameToCompleteLength
+                newCarriagePos = prepared.caret + target.length - nameToCompleteLength
             )
         )
     }
@@ -535,7 +535,7 @@ class GarrovioCompleter(private val expressionParsed: ExpressionParsed) : Comple
                             display = display,
                             insertion = insertion,
                             resolveItem = if (c.resolveItem.target != Leaf) ResolveItem(
-                                display = display,
+                                displayName = display,
                                 resolveTargetKind = ResolveItemKind.ObjectProperty,
                                 target = QuotedFieldElement(
                                     name = fieldName,
@@ -545,7 +545,7 @@ class GarrovioCompleter(private val expressionParsed: ExpressionParsed) : Comple
                             )
                             else
                                 compiledField.toResolveItem(),
-                            setCarriage = prepared.caret + insertion.length - nameToCompleteLength - skipQuote,
+                            newCarriagePos = prepared.caret + insertion.length - nameToCompleteLength - skipQuote,
                         )
                     )
                 }
@@ -586,7 +586,7 @@ class GarrovioCompleter(private val expressionParsed: ExpressionParsed) : Comple
                                     display = display,
                                     insertion = insertion,
                                     resolveItem = ResolveItem(
-                                        display = display,
+                                        displayName = display,
                                         resolveTargetKind = ResolveItemKind.ObjectProperty,
                                         target = QuotedFieldElement(
                                             name = fieldName,
@@ -594,7 +594,7 @@ class GarrovioCompleter(private val expressionParsed: ExpressionParsed) : Comple
                                             subElement = c.resolveItem.target as? QuotedFieldElement
                                         ),
                                     ),
-                                    setCarriage = prepared.caret + insertion.length - nameToCompleteLength - skipQuote,
+                                    newCarriagePos = prepared.caret + insertion.length - nameToCompleteLength - skipQuote,
                                 )
                             )
                         }
@@ -675,7 +675,7 @@ class GarrovioCompleter(private val expressionParsed: ExpressionParsed) : Comple
                             display = display,
                             insertion = insertion + "()" + c.insertion,
                             resolveItem = if (c.resolveItem.target != Leaf) ResolveItem(
-                                display = display,
+                                displayName = display,
                                 resolveTargetKind = ResolveItemKind.ObjectProperty,
                                 target = QuotedFieldElement(
                                     name = f.name,

@@ -37,7 +37,7 @@ data class DeclaredColumnReferenceExpression(
         rawExpression = rawExpression,
         parsedExpression = parsedExpression as TypedGarrovioExpression?,
         type = parsedExpression?.type,
-        isConstant = true,
+        isPure = true,
         hasRowNum = false,
         dependsOn = listOf(name),
     )

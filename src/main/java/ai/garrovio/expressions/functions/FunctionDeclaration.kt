@@ -122,11 +122,13 @@ abstract class FunctionDeclaration: FunctionDeclarationExamples {
         return args
     }
 
-    protected fun argument(name: String, typeSet: Set<ExpressionType>, argumentDescription: String, defaultValue: DefaultArgumentTypedValue? = null) =
-        FunctionArgument(name, typeSet, argumentDescription, defaultValue)
+    @JvmName("argsListAndCheckArray") fun argsListAndCheck(l: Array<FunctionArgument>) = argsListAndCheck(*l)
 
-    protected fun argument(name: String, type: ExpressionType, argumentDescription: String, defaultValue: DefaultArgumentTypedValue? = null) =
-        FunctionArgument(name, setOf(type), argumentDescription, defaultValue)
+    protected fun argument(name: String, type: Set<ExpressionType>, description: String, default: DefaultArgumentTypedValue? = null) =
+        FunctionArgument(name, type, description, default)
+
+    protected fun argument(name: String, type: ExpressionType, description: String, default: DefaultArgumentTypedValue? = null) =
+        FunctionArgument(name, setOf(type), description, default)
 
     protected fun vararg(name: String, typeSet: Set<ExpressionType>, argumentDescription: String, minAmount: Int = -1, maxAmount: Int = -1): FunctionArgument =
         VarargFunctionArgument(name, typeSet, argumentDescription, minAmount, maxAmount)
@@ -138,6 +140,8 @@ abstract class FunctionDeclaration: FunctionDeclarationExamples {
 
     protected fun FunctionParam.argumentTypeError(argIndex: Int, expectedTypes: Set<ExpressionType>): Highlighter =
         FunctionArgumentTypeError(name, argIndex, expectedTypes, type, expr.startIndex, expr.stopIndex)
+
+    @JvmName("argumentTypeErrorOf") protected fun argumentTypeError(param: FunctionParam, argIndex: Int, expectedTypes: Set<ExpressionType>) = param.argumentTypeError(argIndex, expectedTypes)
 
     protected inline fun checkParamTypesWith(
         params: List<FunctionParam>,

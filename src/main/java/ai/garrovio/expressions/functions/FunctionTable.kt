@@ -44,7 +44,7 @@ data class FunctionTable internal constructor(
         val ctx = requireNotNull(emptyResolveContext) { "Element factory is not defined" }
 
         // The body resolves against this table, so it can call functions already registered.
-        val compiledBody = userFunctionBodyResolveContext(ctx, signature, this).compileExpression(body, nodeHighlighters)
+        val compiledBody = ctx.userFunctionBodyResolveContext(signature, this).compileExpression(body, nodeHighlighters)
         val parsed = requireNotNull(compiledBody.parsedExpression) {
             val errors = nodeHighlighters.allHighlighters
                 .filterIsInstance<ErrorHighlighter>()
@@ -62,7 +62,7 @@ data class FunctionTable internal constructor(
 
         return UserFunctionDeclaration(
             function = function,
-            isDeterminate = compiledBody.isPure
+            isPure = compiledBody.isPure
         )
     }
 

@@ -13,7 +13,7 @@ import ai.garrovio.types.graph.expression.language.Not
  * generated call.
  */
 private val isMissingReferenceName: ReferenceName =
-    ReferenceName(name = "IsMissing", startPosition = -1, endPosition = -1, isEscaped = false)
+    ReferenceName(name = "IsMissing", offset = -1, length = -1, wasQuoted = false)
 
 // Default value built as NOT IsMissing(...) over the invocation's required arguments
 private val isMissingLambda: LambdaDefaultArgumentTypedValue =
@@ -21,10 +21,10 @@ private val isMissingLambda: LambdaDefaultArgumentTypedValue =
         lambda = { l ->
             UnaryOperation(
                 operand = FunctionInvocation(
-                    functionName = isMissingReferenceName,
-                    arguments = l,
+                    name = isMissingReferenceName,
+                    argumentExpressions = l,
                 ),
-                operator = Not
+                kind = Not
             )
         },
         type = PrimitiveType.Boolean

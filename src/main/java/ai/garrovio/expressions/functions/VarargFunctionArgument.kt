@@ -7,9 +7,9 @@ import ai.garrovio.types.graph.expression.ExpressionType
  */
 @Suppress("unused")
 class VarargFunctionArgument(
-    override val name: String,
-    override val typeSet: Set<ExpressionType>,
-    override val argumentDescription: String, // for UI to tip the user what this argument is
+    name: String,
+    typeSet: Set<ExpressionType>,
+    argumentDescription: String, // for UI to tip the user what this argument is
     // for
     val minAmount: Int = -1,
     val maxAmount: Int = -1

@@ -66,7 +66,7 @@ fun applyViewFilterBy(
     val items = filterBy
         .map { (rules, logicOp) ->
             FilterByItem(
-                rules = rules
+                filters = rules
                     .map { (columnId, filterKind, value, additionalValue, logicOperation) ->
                         createFilter(
                             column = cellView.cols.firstOrNull { col ->
@@ -83,7 +83,7 @@ fun applyViewFilterBy(
                 nextLogicOperation = logicOp
             )
         }
-    return applyFilterBy(cellView, items)
+    return cellView.applyFilterBy(items)
 }
 
 fun applyViewGroupBy(

@@ -213,7 +213,7 @@ fun CellView.applyFilterBy(filterBy: List<FilterByItem>): CellView {
     // their rows.
     return this.newCellView(
         rows = filteredIndexes.map { this.rows[it] },
-        cols = this.cols.map { col ->
+        columns = this.cols.map { col ->
             col.copyWithRows { filteredIndexes.map { keepIndex -> it[keepIndex] } }.let { newCol ->
                 val modificationStatus =
                     if (usedIds.contains(newCol.id)) FieldModificationStatus.Used

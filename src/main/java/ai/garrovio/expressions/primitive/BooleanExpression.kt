@@ -9,7 +9,6 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class BooleanExpression(val expression: String): TypeKindProvider {
-    override fun getTypeKind(): TypeKindEnum {
-        return TypeKindEnum.Primitive
-    }
+    override val typeKind: TypeKindEnum
+        get() = TypeKindEnum.Primitive
 }

@@ -8,5 +8,5 @@ import ai.garrovio.types.identifiers.NodeId
  */
 data class AdditionalFields(
     val nodeId: NodeId,
-    val fields: Map<String, CompiledField>
+    val fields: Map<String, CompiledField?>
 )

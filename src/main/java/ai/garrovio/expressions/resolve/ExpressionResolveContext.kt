@@ -67,7 +67,7 @@ class ExpressionResolveContext(
         // to the parent lookup.
         val field = additionalFieldsToResolve?.fields?.get(key = name)
         return if (field != null) {
-            SingleItemResolveResult(status = ResolveStatus.OK, value = field.toResolveItem())
+            SingleItemResolveResult(status = ResolveStatus.OK, resolvedTo = field.toResolveItem())
         } else {
             parentContext.resolveName(name)
         }
@@ -81,10 +81,10 @@ class ExpressionResolveContext(
         allowEmpty: Boolean = false
     ): DeclaredValueExpression {
         val (parsedExpr, _, parsingErrors) = ExpressionParsedFactory.parse(
-            s = expression,
-            context = this,
+            expression = expression,
+            resolveContext = this,
             functionDeclarationProvider = functionDeclarationProvider,
-            expectedType = expectedType
+            exprType = expectedType
         )
         val queryExpression = if (parsedExpr == Empty) {
             // Non-empty text that parsed to nothing is reported as invalid. Empty text is an error
@@ -141,12 +141,12 @@ class ExpressionResolveContext(
             // The typed parse is kept only when resolving raised no errors. With AnyType expected,
             // the resolved type is stored and may be null.
             val queryExpression_ = DeclaredValueExpression(
-                valueExpression = expression,
-                bestExprParse = if (highlighterContainer.hasErrors()) null else TypedGarrovioExpression(parsedExpr, resolvedAll.exprTypes),
+                rawExpression = expression,
+                parsedExpression = if (highlighterContainer.hasErrors()) null else TypedGarrovioExpression(parsedExpr, resolvedAll.exprTypes),
                 type = if (expectedType == AnyType) resolvedAll.type else expectedType,
                 isPure = isPurePropagated,
-                needsRowNum = resolvedAll.hasRowNum,
-                dependsOnCompiledFields = dependsOnNames,
+                hasRowNum = resolvedAll.hasRowNum,
+                dependsOn = dependsOnNames,
             )
             queryExpression_
         }
@@ -159,7 +159,7 @@ class ExpressionResolveContext(
 
     override fun reparse(expression: String): ExpressionParsed {
         return ExpressionParsedFactory.create(
-            expression, this, functionDeclarationProvider, expectedType = expectedType
+            expression, this, functionDeclarationProvider, exprType = expectedType
         )
     }
 

@@ -108,7 +108,7 @@ class AllTypesResolver(
         fun calculateType(expr: GarrovioExpression): ExpressionType {
             return when (expr) {
                 is FlowReferenceName -> {
-                    definedParameters(resolveContext.flowSettings).type
+                    resolveContext.flowSettings.definedParameters().type
                 }
 
                 is TargetReferenceName -> {

@@ -16,7 +16,7 @@ object CountFunction : AggregationFunctionDeclaration() {
                 "column",
                 AnyType,
                 "A column to count values",
-                maxCount = 1
+                maxAmount = 1
             )
         )
     }

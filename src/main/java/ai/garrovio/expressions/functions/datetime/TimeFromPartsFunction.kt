@@ -27,7 +27,7 @@ object TimeFromPartsFunction : FunctionDeclaration() {
             argument(
                 name = "seconds", description = "Seconds value as a number",
                 type = PrimitiveType.Integer,
-                defaultValue = PrimitiveDefaultArgumentTypedValue.fromInt(0L)
+                default = PrimitiveDefaultArgumentTypedValue.fromInt(0L)
             ),
         )
     }

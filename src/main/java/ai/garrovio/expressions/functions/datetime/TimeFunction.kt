@@ -30,13 +30,13 @@ object TimeFunction : FunctionDeclaration() {
             argument(
                 name = "[format]", description = "Format of the string, ex. TimeFormatTemplateOption.`HH:mmTZ`",
                 type = EnumType.TimeFormatTemplateOption,
-                defaultValue = EnumDefaultArgumentTypedValue("HH:mm:ss", EnumType.TimeFormatTemplateOption)
+                default = EnumDefaultArgumentTypedValue("HH:mm:ss", EnumType.TimeFormatTemplateOption)
             ),
             argument(
 
                 name = "location", description = "TBD",
                 type = PrimitiveType.String,
-                defaultValue = PrimitiveDefaultArgumentTypedValue.fromString()
+                default = PrimitiveDefaultArgumentTypedValue.fromString()
             )
         )
     }

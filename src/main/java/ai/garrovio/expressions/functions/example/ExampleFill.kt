@@ -170,7 +170,7 @@ fun fillAggregationExamples(checkExample: Boolean) {
     StdDevFunction.addExample(example = "StdDev(column1)", result = "14.24", checkExample = checkExample)
     StdDevIfFunction.addExample(example = "StdDevIf(column1, column1 > 10)", result = "11.39", checkExample = checkExample)
     SumFunction.addExample(example = "Sum(column1)", result = "814", checkExample = checkExample)
-    SumIfFunction.addExample(example = "Sum(column1, column1 > 128)", result = "768", checkExample = checkExample)
+    SumIfFunction.addExample(example = "SumIf(column1, column1 > 128)", result = "768", checkExample = checkExample)
     SumProductFunction.addExample(example = "SumProduct(column1, column2)", result = "978", checkExample = checkExample)
     VarianceFunction.addExample(example = "Variance(column1)", result = "202.78", checkExample = checkExample)
     VarianceIfFunction.addExample(example = "VarianceIf(column1, column2 == 22)", result = "2", checkExample = checkExample)
@@ -450,7 +450,7 @@ fun fillStringExamples(checkExample: Boolean) {
     )
     // Counting from 1, position 13 is the S of "Southern", and 5 characters from there give
     // "South".
-    SubstringFunction.addExample(example = "Substring(\"Central and Southern Asia\", 13, 5)", result = "South")
+    SubstringFunction.addExample(example = "Substring(\"Central and Southern Asia\", 13, 5)", result = "South", checkExample = checkExample)
     // "your" holds none of t, e or x, so the first match is the t of "text". The result runs from
     // there through "here" inclusive.
     SubstringRegexpDelimiterFunction.addExample(

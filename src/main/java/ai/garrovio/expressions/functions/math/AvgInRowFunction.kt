@@ -16,9 +16,9 @@ object AvgInRowFunction: FunctionDeclaration() {
         argsListAndCheck(
             vararg(
                 "value",
-                getTypesForMathAggregations(),
+                typesForMathAggregations,
                 "Values to find average on",
-                minimum = 2
+                minAmount = 2
             )
         )
     }
@@ -27,7 +27,7 @@ object AvgInRowFunction: FunctionDeclaration() {
     override fun inferReturnType(params: List<ExpressionType>): ExpressionType {
         // The first argument whose type is aggregatable decides the result; later arguments do not
         // affect it.
-        val argType = params.firstOrNull { it in getTypesForMathAggregations() }?.toFieldType()
+        val argType = params.firstOrNull { it in typesForMathAggregations }?.toFieldType()
 
         return when (argType) {
             PrimitiveType.Float, PrimitiveType.DateTime -> argType

@@ -23,7 +23,7 @@ object ArrayToStringFunction : FunctionDeclaration() {
                 name = "delimiter",
                 type = PrimitiveType.String,
                 description = "Text delimiter to separate array elements",
-                defaultValue = PrimitiveDefaultArgumentTypedValue.fromString()
+                default = PrimitiveDefaultArgumentTypedValue.fromString()
             )
         )
     }

@@ -19,6 +19,6 @@ fun ExpressionType.substitute(parameters: Map<TypeParameter, ExpressionType>): E
         this is NoType || this is AnyType || this is NullType -> this
         this is PrimitiveType || this is TypeParameter -> this
         // Array and object types are returned unchanged; nested types are not substituted.
-        this is ArrayType, this is ObjectType -> this
+        this is ArrayType || this is ObjectType -> this
         else -> throw IllegalStateException("Unsupported parameterized type: $this")
     }

@@ -42,5 +42,6 @@ object EnumValueSerializer : KSerializer<EnumValue> {
                 CompositeDecoder.DECODE_DONE -> return@decodeStructure EnumValue(type!!, value)
                 else -> error("Unexpected index: $index")
             }
+            error("unreachable")
         }
 }

@@ -65,7 +65,7 @@ class ObjectValueBuilder(
         }
         // Intermediate path segments must be objects; rebuild them with the nested change
         val objectValue = getValue(propertyName) as ObjectValue
-        val newProperty = modifyObjectValue(objectValue) {
+        val newProperty = objectValue.modifyObjectValue {
             setPropertyByPath(path.drop(1), value)
         }
         changedProps[propertyName] = newProperty

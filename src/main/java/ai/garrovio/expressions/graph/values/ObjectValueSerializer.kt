@@ -39,5 +39,6 @@ object ObjectValueSerializer : KSerializer<ObjectValue> {
                 CompositeDecoder.DECODE_DONE -> return@decodeStructure ObjectValue(value)
                 else -> error("Unexpected index: $index")
             }
+            error("unreachable")
         }
 }

@@ -14,7 +14,5 @@ enum class BasicToken : Token {
     Number,
     Null,
     Parenthesis,
-    Text;
-
-    override fun getName() = name
+    Text
 }

@@ -29,19 +29,19 @@ abstract class LexerUtils(lexer: Lexer, private val identifierToken: Int) {
     abstract val quote: String
     open val keywords: Set<String> = emptySet()
 
-    private val startQuoting: String = quote + "\\"
-    private val endQuoting: String = "\\" + quote + quote
+    private val startQuoting: String get() = quote + "\\"
+    private val endQuoting: String get() = "\\" + quote + quote
     /**
      * Bounded to 128 entries; an evicted string is simply quoted again on its next request.
      */
-    private val quoteCache: Cache<String, String> = Cache.Builder().maximumCacheSize(128).build()
+    private val quoteCache: Cache<String, String> = Cache.Builder<String, String>().maximumCacheSize(128).build()
     val atn: ATN = (lexer.interpreter as LexerATNSimulator).atn
 
     /**
      * With a quote of ', the string 'a' becomes '\'a\'' and abc stays abc.
      */
     fun quote(str: String): String =
-        quoteCache[str]
+        quoteCache.get(str)
             ?: if (str.length > 1 && str.startsWith(quote) && str.endsWith(quote)) {
                 // Already enclosed in quotes: wrap again, escaping the enclosing quotes
                 startQuoting + str.dropLast(1) + endQuoting
@@ -86,7 +86,7 @@ abstract class LexerUtils(lexer: Lexer, private val identifierToken: Int) {
         unquotedId.forEach {
             val trans = it.state.transitions[0]
             val currentAltReachedAcceptState = it.alt == 0
-            val config = LexerATNConfig(it.cast(), trans.target, it.cast<LexerATNConfig>().lexerActionExecutor)
+            val config = LexerATNConfig(it as LexerATNConfig, trans.target, it.lexerActionExecutor)
             closure(config, s1Closure, currentAltReachedAcceptState, true)
         }
         val unquotedId2 = s1Closure.configs.filter { it.alt == tokenId }
@@ -113,7 +113,7 @@ abstract class LexerUtils(lexer: Lexer, private val identifierToken: Int) {
 
             val configContext = config.context
                 if (configContext == null || configContext.hasEmptyPath()) {
-                    if (configContext == null || configContext.isEmpty()) {
+                    if (configContext == null || configContext.isEmpty) {
                         configs.add(config)
                         return true
                     }
@@ -124,7 +124,7 @@ abstract class LexerUtils(lexer: Lexer, private val identifierToken: Int) {
                         currentAltReachesAcceptState = true // we have optional path, but also want to go into context stuff
                     }
                 }
-                if (!configContext.isEmpty()) {
+                if (!configContext.isEmpty) {
                     val size = configContext.size()
                     for (i in 0 until size) {
                         if (configContext.getReturnState(i) != PredictionContext.EMPTY_RETURN_STATE) {
@@ -166,7 +166,7 @@ abstract class LexerUtils(lexer: Lexer, private val identifierToken: Int) {
         val context = config.context
         when (t.serializationType) {
             Transition.RULE -> {
-                val ruleTransition = t.cast<RuleTransition>()
+                val ruleTransition = t as RuleTransition
                 // Pushes the follow state so the called rule's end returns there.
                 val newContext = SingletonPredictionContext.create(context, ruleTransition.followState.stateNumber)
                 c = LexerATNConfig(config, t.target, newContext)
@@ -180,7 +180,7 @@ abstract class LexerUtils(lexer: Lexer, private val identifierToken: Int) {
                     var lexerActionExecutor = config.lexerActionExecutor
                     // A missing action table or entry drops this path.
                     val lexerActions = atn.lexerActions ?: return null
-                    val action = lexerActions[t.cast<ActionTransition>().actionIndex] ?: return null
+                    val action = lexerActions[(t as ActionTransition).actionIndex] ?: return null
                     lexerActionExecutor =
                         LexerActionExecutor.append(
                             lexerActionExecutor,

@@ -5,9 +5,9 @@ import org.antlr.v4.kotlinruntime.RecognitionException
 /**
  * Exception thrown when a parenthesis is missing.
  */
-class MissingParenthesisException(recognizer: org.antlr.v4.kotlinruntime.Parser) : RecognitionException(recognizer, recognizer.getTokenStream(), recognizer.getContext()!!) {
+class MissingParenthesisException(recognizer: org.antlr.v4.kotlinruntime.Parser) : RecognitionException(recognizer, recognizer.tokenStream, recognizer.context!!) {
     init {
         // The token the parser is at becomes the error's offending token.
-        this.offendingToken = recognizer.getCurrentToken();
+        this.offendingToken = recognizer.currentToken;
     }
 }

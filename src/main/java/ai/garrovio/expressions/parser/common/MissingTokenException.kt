@@ -5,4 +5,4 @@ import org.antlr.v4.kotlinruntime.RecognitionException
 /**
  * Exception indicating that a token is missing.
  */
-class MissingTokenException(recognizer: org.antlr.v4.kotlinruntime.Parser) : RecognitionException(recognizer, recognizer.getTokenStream(), recognizer.getContext()!!)
+class MissingTokenException(recognizer: org.antlr.v4.kotlinruntime.Parser) : RecognitionException(recognizer, recognizer.tokenStream, recognizer.context!!)

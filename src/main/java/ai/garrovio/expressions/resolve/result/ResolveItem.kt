@@ -14,7 +14,7 @@ import ai.garrovio.types.graph.expression.QuotedFieldElement
 import ai.garrovio.types.graph.field.IGarrovioField
 import ai.garrovio.types.graph.field.TableField
 
-data class ResolveItem<T>(
+data class ResolveItem<out T>(
     val displayName: String,
     val resolveTargetKind: ResolveItemKind,
     val target: T
@@ -89,4 +89,31 @@ data class ResolveItem<T>(
             else -> error("Unknown target for ResolveItem")
         }
     }
+}
+
+/**
+ * Uses the wrapped field's name, not a name of its own, and is tagged as a Field item.
+ */
+fun TableField.toResolveItem(): ResolveItem<TableField> {
+    return ResolveItem(
+        this.field.name,
+        ResolveItemKind.Field,
+        this)
+}
+
+/**
+ * The item is named after the field itself.
+ */
+fun <T: IGarrovioField> T.toResolveItem(): ResolveItem<T> {
+    return ResolveItem(
+        this.name,
+        ResolveItemKind.Field,
+        this)
+}
+
+fun FunctionDeclaration.toResolveItem(): ResolveItem<FunctionDeclaration> {
+    return ResolveItem(
+        this.name,
+        ResolveItemKind.Function,
+        this)
 }

@@ -294,6 +294,8 @@ object ExpressionTypeUtils {
             this.isStrictlyConvertibleTo(type) ||
             convertible.contains(this to type)
 
+    @JvmName("isConvertibleToFn") fun isConvertibleTo(from: ExpressionType, to: ExpressionType?): Boolean = from.isConvertibleTo(to)
+
     /**
      * @param type [FieldType] of the target
      * @return comparison result

@@ -15,14 +15,14 @@ object APIEntityParsedFactory : ExpressionWithColumnsParsedFactory {
 		val expression = context.expression
 		val resolveContext = context.resolveContext
 		// groupValues holds the whole match and the inner name. The whole match fails the name
-		// regex because of "$", so only names survive, starting at the "$". An empty "${}" is
-		// dropped.
+		// regex because of "$", so only names survive, paired with the "$" index; the column
+		// starts at the "{" after it, as ColumnFound expects one opener. An empty "${}" is dropped.
 		val columnsFound =
 			this.apiRegexVariables
 				.findAll(expression)
 				.flatMap { result -> result.groupValues.map { name -> name to result.range.first } }
 				.filter { (name, _) -> this.variableNameRegex.matches(name) }
-				.map { (name, start) -> ColumnFound(name, start) }
+				.map { (name, start) -> ColumnFound(name, start + 1) }
 				.toList()
 
 		return APIEntityParsed(expression, resolveContext, columnsFound)

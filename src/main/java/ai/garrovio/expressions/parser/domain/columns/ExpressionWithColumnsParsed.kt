@@ -69,18 +69,18 @@ abstract class ExpressionWithColumnsParsed(
 							)
 						// Matching is on the field name, while the display text is displayName.
 						Completion(
-							type = 2,
-							displayText = resolveItem.displayName,
-							insertText = quote,
-							documentationInfo = resolveItem,
-							carriagePosition = cursor
+							grade = 2,
+							display = resolveItem.displayName,
+							insertion = quote,
+							resolveItem = resolveItem,
+							newCarriagePos = cursor
 						)
 					}.toList().toTypedArray()
 
 			return CompletionArray(
 				array = completions,
 				location = CompletionLocation(
-					line = expr,
+					input = expr,
 					start = startOfCompletion - 1,
 					end = caret
 				)
@@ -94,7 +94,7 @@ abstract class ExpressionWithColumnsParsed(
 	/**
 	 * Caret must be strictly inside; with start 2 and end 8, only carets 3 to 7 resolve.
 	 */
-	override fun getItemInternal(caret: Int): ResolveItem<Any?>? =
+	override fun getItemInternal(caret: Int): ResolveItem<Any>? =
 		columnsFound
 			.firstOrNull { columnFound ->
 				columnFound.start < caret && caret < columnFound.end

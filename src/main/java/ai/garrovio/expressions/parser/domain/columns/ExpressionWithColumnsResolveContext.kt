@@ -69,8 +69,8 @@ class ExpressionWithColumnsResolveContext(
 
     override fun reparse(expression: String): ExpressionWithColumnsParsed {
         return parsedFactory.create(
-            text = expression,
-            context = this,
+            expression = expression,
+            resolveContext = this,
         )
     }
 

@@ -38,7 +38,6 @@ data class JsonPathExpression(
         }
     }
 
-    override fun getTypeKind(): TypeKindEnum {
-        return TypeKindEnum.Primitive
-    }
+    override val typeKind: TypeKindEnum
+        get() = TypeKindEnum.Primitive
 }

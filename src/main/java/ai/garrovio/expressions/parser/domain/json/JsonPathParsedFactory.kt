@@ -24,6 +24,7 @@ import org.antlr.v4.kotlinruntime.CommonTokenStream
 import org.antlr.v4.kotlinruntime.RecognitionException
 import org.antlr.v4.kotlinruntime.atn.PredictionMode
 
+@PublishedApi
 internal object JsonPathParsedFactory : ParsedFactory<JsonPathParsedContext> {
 
     private val logger = KotlinLogging.logger(name = "JsonPathParserExceptions")
@@ -91,7 +92,7 @@ internal object JsonPathParsedFactory : ParsedFactory<JsonPathParsedContext> {
                     // Walks the tree to collect lexical info
                     JsonPathTokenVisitorImpl()
                         .apply { visit(tree) }
-                        .lexicalInfo
+                        .getLexicalInfo()
                 } catch (e: Throwable) {
                     // Any failure in the token walk is logged at debug and replaced by empty info,
                     // so highlighting and bracket matching yield nothing instead of throwing.
@@ -113,14 +114,14 @@ internal object JsonPathParsedFactory : ParsedFactory<JsonPathParsedContext> {
                         result = JsonPathVisitorImpl()
                             .apply { addErrorListener(listener) }
                             .visit(tree) ?: EmptyPath,
-                        errors = listener.getErrorsContainer(),
+                        errors = listener.errorsContainer,
                     )
                 } catch (e: Throwable) {
                     // A thrown exception is recorded as a parser error, with an empty message when
                     // it has none, and the result falls back to EmptyPath.
-                    listener.getErrorsContainer().add(ParserError(message = "${e.message ?: ""}"))
+                    listener.errorsContainer.add(ParserError(message = "${e.message ?: ""}"))
                     logger.debug { "Error parsing: ${e.message}" }
-                    JsonPathInfo(EmptyPath, listener.getErrorsContainer())
+                    JsonPathInfo(EmptyPath, listener.errorsContainer)
                 },
                 decorations = decorations,
                 bracketMatcher = bracketMatcher

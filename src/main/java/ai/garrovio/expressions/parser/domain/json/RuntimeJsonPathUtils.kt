@@ -4,7 +4,6 @@ import ai.garrovio.types.graph.expression.FieldType
 import ai.garrovio.types.graph.expression.PrimitiveType
 import ai.garrovio.types.serialization.jsonpath.JsonPath
 import korlibs.time.DateTime
-import korlibs.time.fromString
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject

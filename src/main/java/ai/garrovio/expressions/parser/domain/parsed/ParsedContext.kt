@@ -1,6 +1,6 @@
 package ai.garrovio.expressions.parser.domain.parsed
 
 /**
- * Sealed: implementations stay in this module and package, so `when` can be exhaustive.
+ * The input of a parsed factory; each domain (expression, JSON path, columns) has its own.
  */
-sealed interface ParsedContext
+interface ParsedContext

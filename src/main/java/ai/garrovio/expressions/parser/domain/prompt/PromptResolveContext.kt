@@ -8,9 +8,9 @@ import ai.garrovio.expressions.resolve.ResolveContext
  */
 fun ResolveContext.promptResolveContext(): ResolveContext {
     return ExpressionWithColumnsResolveContext(
-        resolveContext = this,
+        parentContext = this,
         functionDeclarationProvider = functionDeclarationProvider,
-        settings = flowSettings,
+        flowSettings = flowSettings,
         parsedFactory = PromptParsedFactory
     )
 }

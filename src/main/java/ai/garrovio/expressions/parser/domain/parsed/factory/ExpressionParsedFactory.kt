@@ -86,8 +86,8 @@ object ExpressionParsedFactory : ParsedFactory<ExpressionParsedContext> {
                     context = ExpressionParsedContext(
                         expression = expression,
                         resolveContext = resolveContext,
-                        functionTable = functionDeclarationProvider,
-                        type = exprType,
+                        functionDeclarationProvider = functionDeclarationProvider,
+                        exprType = exprType,
                     ),
                 )
                     .also { cache.put(hashKey, it) }
@@ -101,8 +101,8 @@ object ExpressionParsedFactory : ParsedFactory<ExpressionParsedContext> {
                 context = ExpressionParsedContext(
                     expression = expression,
                     resolveContext = resolveContext,
-                    functionTable = functionDeclarationProvider,
-                    type = exprType,
+                    functionDeclarationProvider = functionDeclarationProvider,
+                    exprType = exprType,
                 ),
             )
                 .also {
@@ -131,10 +131,10 @@ object ExpressionParsedFactory : ParsedFactory<ExpressionParsedContext> {
         if (expression.isBlank()) {
             // Whitespace-only input also lands here; the lexer and parser never run.
             return ExpressionParsed(
-                input = expression,
+                expression = expression,
                 resolveContext = resolveContext,
-                functionTable = functionTable,
-                type = exprType,
+                functionDeclarationProvider = functionTable,
+                exprType = exprType,
                 parse = ParseInfo.empty,
                 lexicalInfo = lazyOf(LexicalInfo.empty),
             )
@@ -201,7 +201,7 @@ object ExpressionParsedFactory : ParsedFactory<ExpressionParsedContext> {
 
                 val resolver = AllTypesResolver(
                     functionDeclarationProvider = functionTable,
-                    context = resolveContext,
+                    resolveContext = resolveContext,
                 )
 
                 val refDecorations =
@@ -235,7 +235,7 @@ object ExpressionParsedFactory : ParsedFactory<ExpressionParsedContext> {
             }
 
             ParseInfo(
-                expression = expression,
+                result = expression,
                 parentOf = visitor.parentOf,
                 errors = listener.errorsContainer,
             )
@@ -245,7 +245,7 @@ object ExpressionParsedFactory : ParsedFactory<ExpressionParsedContext> {
             exceptionsLogger.debug(e) { "Parser visitor failed on '$expression' with:\n ${e.message}" }
 
             ParseInfo(
-                expression = Empty,
+                result = Empty,
                 parentOf = emptyMap(),
                 errors = listener.errorsContainer,
             )
@@ -255,10 +255,10 @@ object ExpressionParsedFactory : ParsedFactory<ExpressionParsedContext> {
         val parse = info
 
         return ExpressionParsed(
-            input = expression,
+            expression = expression,
             resolveContext = resolveContext,
-            functionTable = functionTable,
-            type = exprType,
+            functionDeclarationProvider = functionTable,
+            exprType = exprType,
             parse = parse,
             lexicalInfo = lexicalInfo,
         )

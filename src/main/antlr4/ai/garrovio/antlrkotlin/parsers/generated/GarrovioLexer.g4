@@ -1,0 +1,59 @@
+lexer grammar GarrovioLexer;
+
+// UNQUOTED_ID must stay the 36th rule: GarrovioLexerUtils passes that position.
+
+// Keywords come before UNQUOTED_ID so that they win over an identifier of the same length.
+TRUE  : 'true' ;
+FALSE : 'false' ;
+NULL  : 'null' ;
+
+NOT_KW : 'not' ;
+AND_KW : 'and' ;
+OR_KW  : 'or' ;
+
+FLOW_PARAM_PREFIX   : '$flow' ;
+TARGET_PARAM_PREFIX : '$target' ;
+
+NOT_SYM : '!' ;
+AND_SYM : '&&' ;
+OR_SYM  : '||' ;
+
+CONCAT : '&' ;
+PLUS   : '+' ;
+MINUS  : '-' ;
+TIMES  : '*' ;
+DIV    : '/' ;
+MOD    : '%' ;
+
+EQU : '==' ;
+NEQ : '!=' ;
+LEQ : '<=' ;
+GEQ : '>=' ;
+LT  : '<' ;
+GT  : '>' ;
+
+LPAR   : '(' ;
+RPAR   : ')' ;
+COMMA  : ',' ;
+PERIOD : '.' ;
+
+// Not used by the parser.
+LBRACKET : '[' ;
+RBRACKET : ']' ;
+LBRACE   : '{' ;
+RBRACE   : '}' ;
+
+FLOAT : DIGIT+ '.' DIGIT+ ;
+INT   : DIGIT+ ;
+
+// Escapes are kept as written; the parser visitor turns \" into ".
+STRINGLIT : '"' ( '\\' . | ~["\\] )* '"' ;
+
+WS : [ \t\r\n]+ -> skip ;
+
+UNQUOTED_ID : [a-zA-Z_] [a-zA-Z0-9_]* ;
+
+// Backtick-quoted name; \` stands for a backtick inside it.
+QUOTED_ID : '`' ( '\\' . | ~[`\\] )* '`' ;
+
+fragment DIGIT : [0-9] ;

@@ -1,1 +1,0 @@
-package ai.garrovio.expressions.parser.domain.json.jsonpath

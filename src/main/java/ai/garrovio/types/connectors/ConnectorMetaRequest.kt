@@ -1,0 +1,6 @@
+package ai.garrovio.types.connectors
+
+/**
+ * What the host should fetch metadata for.
+ */
+interface ConnectorMetaRequest
