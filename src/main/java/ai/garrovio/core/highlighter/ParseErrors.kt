@@ -15,8 +15,11 @@ class MissingClosingParenthesisError(val message: String, val line: Int, val col
 class MissingTokenError(val message: String, val line: Int, val column: Int) :
     ErrorHighlighter("Missing token: $message (line $line, column $column)")
 
+/**
+ * The message already names the token, e.g. "Redundant token ')'".
+ */
 class RedundantTokenError(val message: String, val line: Int, val column: Int) :
-    ErrorHighlighter("Redundant token: $message (line $line, column $column)")
+    ErrorHighlighter("$message (line $line, column $column)")
 
 /**
  * A failure of the parser or of the visitor building the tree.
