@@ -71,8 +71,7 @@ data class FunctionTable internal constructor(
         // An existing name returns the stored declaration and ignores the new body; the cast
         // throws if that name holds a non-user declaration.
         val fd = functions.getOrPut(functionName) {
-            udfs.add(function)
-            createFunctionDeclaration(function.signature, function.body, function.description)
+            createFunctionDeclaration(function.signature, function.body, function.description).also { udfs.add(function) }
         } as UserFunctionDeclaration
         return fd.function
     }

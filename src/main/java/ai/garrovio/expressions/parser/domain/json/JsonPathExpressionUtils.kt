@@ -111,18 +111,14 @@ class JsonPathExpressionUtils(
                         json.jsonObjectOrNull()
                             ?.get((path.operation as OneProperty).name)
                             ?.let { nextJsonElement ->
-                                path.nextSubscript?.let { nextLevelPath ->
-                                    jsonValue(nextJsonElement, nextLevelPath)
-                                } ?: nextJsonElement
+                                path.nextSubscript.let { if (it == null) nextJsonElement else jsonValue(nextJsonElement, it) }
                             }
                     }
                     is ArrayElement -> {
                         json.jsonArrayOrNull()
                             ?.getOrNull((path.operation as ArrayElement).unbox())
                             ?.let { nextJsonElement ->
-                                path.nextSubscript?.let { nextLevelPath ->
-                                    jsonValue(nextJsonElement, nextLevelPath)
-                                } ?: nextJsonElement
+                                path.nextSubscript.let { if (it == null) nextJsonElement else jsonValue(nextJsonElement, it) }
                             }
                     }
                     is ArrayWhole -> {

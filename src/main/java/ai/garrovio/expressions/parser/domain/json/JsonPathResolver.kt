@@ -364,7 +364,7 @@ class JsonPathResolver(
                             elementType,
                             completions = completions,
                         )
-                        matched(ArrayType.create(res.resultType), arrayResult = true)
+                        if (res.matchesStructure) matched(ArrayType.create(res.resultType), arrayResult = true) else nullResult
                     } ?: matched(type, arrayResult = true)
                 }
                 else -> {
@@ -418,7 +418,7 @@ class JsonPathResolver(
                                 elementType,
                                 completions = completions,
                             )
-                            matched(ArrayType.create(res.resultType), arrayResult = true)
+                            if (res.matchesStructure) matched(ArrayType.create(res.resultType), arrayResult = true) else nullResult
                         } ?: matched(type, arrayResult = true)
                     }
                 }
@@ -471,7 +471,7 @@ class JsonPathResolver(
                                 elementType,
                                 completions = completions,
                             )
-                            matched(ArrayType.create(res.resultType), arrayResult = true)
+                            if (res.matchesStructure) matched(ArrayType.create(res.resultType), arrayResult = true) else nullResult
                         } ?: matched(type, arrayResult = true)
                     }
                 }

@@ -44,7 +44,7 @@ class JsonPathTokenVisitorImpl : JsonPathBaseVisitor<Nope>() {
      */
     private fun registerBrackets(left: TerminalNode?, right: TerminalNode?, token: Token = BasicToken.Parenthesis) : Nope {
 
-        if (left != null && right != null) {
+        if (left != null && right != null && left.symbol.startIndex >= 0 && right.symbol.startIndex >= 0) {
             // ANTLR stop indexes are inclusive, so a one-character bracket has equal start and
             // stop.
             val lpar = Decoration(token, left.symbol.startIndex, left.symbol.stopIndex)

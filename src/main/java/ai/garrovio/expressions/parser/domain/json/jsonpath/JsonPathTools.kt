@@ -112,7 +112,7 @@ private fun firstArray(
         return ArrayFound(
             name
             , JsonPathHolder("${arrayProperty.branch.path}.$name")
-            , field.type
+            , (field.type as ArrayType).elementType
         )
     }
     // Only object fields are descended into, so an array nested inside another array's elements is
