@@ -97,14 +97,14 @@ internal open class GarrovioParserVisitorImpl : GarrovioParserBaseVisitor<Garrov
         return when {
             quotedId != null -> ReferenceName(
                 (id.text.removeSurrounding("`")),
-                quotedId.symbol.charPositionInLine,
+                quotedId.symbol.startIndex,
                 id.text.length,
                 true
             )
 
             unquotedId != null -> ReferenceName(
                 (id.text),
-                unquotedId.symbol.charPositionInLine,
+                unquotedId.symbol.startIndex,
                 id.text.length,
                 false
             )
@@ -203,12 +203,11 @@ internal open class GarrovioParserVisitorImpl : GarrovioParserBaseVisitor<Garrov
                 if (arg is Empty) {
                     // In "log(x, , y)" the commas are at columns 5 and 7, so the omitted argument
                     // spans 6..6. The first argument starts after LPAR and the last ends before
-                    // RPAR. Columns come from charPositionInLine, so they are offsets within the
-                    // line.
-                    val start = commaNodes.getOrNull(idx - 1)?.charPositionInLine?.plus(1)
-                        ?: (ctx.LPAR().symbol.charPositionInLine + 1)
-                    val end = commaNodes.getOrNull(idx)?.charPositionInLine?.minus(1)
-                        ?: (ctx.RPAR().symbol.charPositionInLine - 1)
+                    // RPAR.
+                    val start = commaNodes.getOrNull(idx - 1)?.startIndex?.plus(1)
+                        ?: (ctx.LPAR().symbol.startIndex + 1)
+                    val end = commaNodes.getOrNull(idx)?.startIndex?.minus(1)
+                        ?: (ctx.RPAR().symbol.startIndex - 1)
 
                     Empty(start, end)
                 } else {
@@ -288,13 +287,13 @@ internal open class GarrovioParserVisitorImpl : GarrovioParserBaseVisitor<Garrov
             // length come straight from the prefix token.
             flow != null -> FlowReferenceName(
                 flow.symbol.text!!,
-                flow.symbol.charPositionInLine,
+                flow.symbol.startIndex,
                 flow.symbol.text!!.length
             )
 
             target != null -> TargetReferenceName(
                 target.symbol.text!!,
-                target.symbol.charPositionInLine,
+                target.symbol.startIndex,
                 target.symbol.text!!.length
             )
 
