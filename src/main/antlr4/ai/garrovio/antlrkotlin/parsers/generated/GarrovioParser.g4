@@ -3,7 +3,10 @@ parser grammar GarrovioParser;
 options { tokenVocab = GarrovioLexer; }
 
 @header {
+import ai.garrovio.expressions.parser.common.ErrorStrategyImpl
+import ai.garrovio.expressions.parser.common.MissingParenthesisException
 import ai.garrovio.expressions.parser.common.RedundantTokenException
+import org.antlr.v4.kotlinruntime.atn.RuleTransition
 }
 
 // Operators from tightest to loosest: term, * / %, + - &, one comparison, and, or.
@@ -16,8 +19,14 @@ constant : numConst | TRUE | FALSE | NULL | STRINGLIT ;
 
 notTerm : (NOT_KW | NOT_SYM) term ;
 
-// Closing parentheses after the first one are reported as redundant.
-parenTerm : LPAR expr RPAR ( { errorHandler.reportError(this, RedundantTokenException(this)) } RPAR )* ;
+// A missing closing parenthesis is reported as such; closing parentheses after the first one are reported as redundant.
+parenTerm : LPAR expr
+    { if (_input.LA(1) != Tokens.RPAR) {
+        // The parser is still at the call of expr; the state after it expects the ')'.
+        state = (atn.states[state]!!.transition(0) as RuleTransition).followState.stateNumber
+        (errorHandler as? ErrorStrategyImpl)?.reportMissingParenthesis(this, MissingParenthesisException(this))
+    } }
+    RPAR ( { errorHandler.reportError(this, RedundantTokenException(this)) } RPAR )* ;
 
 // Arguments may be omitted, as in log(x, , y); an empty list matches no text.
 commaSeparatedList : expr? (COMMA commaSeparatedList)? ;

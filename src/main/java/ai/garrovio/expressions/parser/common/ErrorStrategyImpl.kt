@@ -44,7 +44,7 @@ open class ErrorStrategyImpl : DefaultErrorStrategy() {
     }
 
 
-    private fun reportMissingParenthesis(recognizer: Parser, e: MissingParenthesisException) {
+    internal fun reportMissingParenthesis(recognizer: Parser, e: MissingParenthesisException) {
 
         if (inErrorRecoveryMode(recognizer)) {
             return  // don't report spurious errors

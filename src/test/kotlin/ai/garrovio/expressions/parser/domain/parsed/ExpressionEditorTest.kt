@@ -1,11 +1,13 @@
 package ai.garrovio.expressions.parser.domain.parsed
 
+import ai.garrovio.core.highlighter.MissingClosingParenthesisError
 import ai.garrovio.core.highlighter.ParseError
 import ai.garrovio.core.highlighter.RedundantTokenError
 import ai.garrovio.core.highlighter.UnparsedRemainderError
 import ai.garrovio.expressions.functions.FunctionTable
 import ai.garrovio.expressions.functions.functionsModule
 import ai.garrovio.expressions.functions.string.LeftFunction
+import ai.garrovio.expressions.graph.values.floatValue
 import ai.garrovio.expressions.language.main.BinaryOperation
 import ai.garrovio.expressions.language.main.Empty
 import ai.garrovio.expressions.language.main.FunctionInvocation
@@ -17,6 +19,7 @@ import ai.garrovio.expressions.resolve.ResolveContext
 import ai.garrovio.expressions.resolve.TableResolveContext
 import ai.garrovio.expressions.resolve.result.ResolveItem
 import ai.garrovio.expressions.resolve.result.toResolveItem
+import ai.garrovio.expressions.settings.definedParametersSettings
 import ai.garrovio.types.graph.expression.FieldElement
 import ai.garrovio.types.graph.expression.ObjectType
 import ai.garrovio.types.graph.expression.PrimitiveType
@@ -51,6 +54,11 @@ class ExpressionEditorTest {
         assertEquals("Round", assertIs<FunctionInvocation>(plus.left).functionName)
         assertTrue(ok.errors.isEmpty())
         assertEquals("missing ')' at '<EOF>'", assertIs<ParseError>(parsed("Round(price, 2").parse().errors.single()).message)
+        // A parenthesized term without its ')' keeps its tree and is reported at the token where the ')' is missing.
+        val unclosed = parsed("Round((price + 1, 2)").parse()
+        assertEquals(2, assertIs<FunctionInvocation>(unclosed.result).argumentExpressions.size)
+        assertEquals(17, assertIs<MissingClosingParenthesisError>(unclosed.errors.single()).column)
+        assertIs<MissingClosingParenthesisError>(parsed("(qty * 2").parse().errors.single())
         assertEquals("qty", assertIs<UnparsedRemainderError>(parsed("price qty").parse().errors.single()).remainder)
         assertIs<RedundantTokenError>(parsed("(1))").parse().errors.single())
         val blank = parsed("  ").parse()
@@ -69,6 +77,13 @@ class ExpressionEditorTest {
             ),
             decorations.toSet(),
         )
+        val withFlowAndTarget = object : ResolveContext by context {
+            override val targetType = ObjectType(FieldElement("total", PrimitiveType.Float))
+            override val flowSettings = FlowSettingsImpl(definedParametersSettings { addParameter("rate", floatValue(1.5f)) })
+        }
+        val prefixes = parsed("\$target.total * 2 + \$flow.rate", withFlowAndTarget).lexicalAnalysis()
+            .filter { it.token.name in setOf("Target", "Flow") }.map { Triple(it.token.name, it.start, it.end) }
+        assertEquals(setOf(Triple("Target", 0, 6), Triple("Flow", 20, 24)), prefixes.toSet())
     }
 
     @Test

@@ -93,6 +93,12 @@ open class GarrovioTokenVisitorImpl : GarrovioParserBaseVisitor<Nope>() {
     override fun visitReferenceName(ctx: GarrovioParser.ReferenceNameContext): Nope =
         registerName(ctx)
 
+    // $flow and $target are references named by their own text.
+    override fun visitQualifierExpr(ctx: GarrovioParser.QualifierExprContext): Nope {
+        (ctx.FLOW_PARAM_PREFIX() ?: ctx.TARGET_PARAM_PREFIX())?.symbol?.let { references.add(Reference(it.text!!, it.startIndex, it.stopIndex)) }
+        return visitChildren(ctx)
+    }
+
     /**
      * A leading minus is folded into the number's span. For "-12", MINUS at 0 and INT at 1..2 give
      * one Number decoration covering 0..2.
