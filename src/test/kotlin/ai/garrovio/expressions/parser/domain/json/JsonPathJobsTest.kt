@@ -83,6 +83,11 @@ class JsonPathJobsTest {
         // The parser conjures the missing ']': no decoration and no pair for a half bracket.
         assertNull(broken.getBracketPair(8))
         assertEquals(listOf(0, 1, 2, 7), broken.lexicalAnalysis().map { it.start })
+        // An unclosed '[' keeps the decorations of what was typed, but for the lone bracket.
+        val unclosed = JsonPathParsedFactory.create("$.store.book[0", root)
+        assertEquals(listOf("mismatched input '<EOF>' expecting {']', ','} (line 1, column 15)"), unclosed.parseJsonPath().errors.map { it.displayText })
+        assertEquals(listOf(0, 1, 2, 7, 8, 13), unclosed.lexicalAnalysis().map { it.start })
+        assertNull(unclosed.getBracketPair(12))
     }
 
     @Test

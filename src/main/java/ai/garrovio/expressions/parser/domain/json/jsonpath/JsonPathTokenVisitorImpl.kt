@@ -121,7 +121,7 @@ class JsonPathTokenVisitorImpl : JsonPathBaseVisitor<Nope>() {
     }
 
     override fun visitAccessedFields(ctx: AccessedFieldsContext) : Nope {
-        registerBrackets(ctx.BRACKET_LEFT(), ctx.BRACKET_RIGHT(), token = BasicToken.Bracket)
+        registerBrackets(ctx.BRACKET_LEFT(), ctx.getToken(Tokens.BRACKET_RIGHT, 0), token = BasicToken.Bracket)
         for (it in ctx.accessedField()) {
             visitAccessedField(it)
         }
@@ -176,13 +176,13 @@ class JsonPathTokenVisitorImpl : JsonPathBaseVisitor<Nope>() {
 
     override fun visitFilter(ctx: FilterContext) : Nope {
         registerTerminalNodeDecoration(ctx.QUESTION(), BasicToken.Basic)
-        registerBrackets(ctx.PAREN_LEFT(), ctx.PAREN_RIGHT())
+        registerBrackets(ctx.PAREN_LEFT(), ctx.getToken(Tokens.PAREN_RIGHT, 0))
         visitExpr(ctx.expr())
         return Nope
     }
 
     override fun visitJson(ctx: JsonContext) : Nope {
-        registerBrackets(ctx.PAREN_LEFT(), ctx.PAREN_RIGHT())
+        registerBrackets(ctx.PAREN_LEFT(), ctx.getToken(Tokens.PAREN_RIGHT, 0))
         visitJsonpath_local(ctx.jsonpath_local())
         return Nope
     }
