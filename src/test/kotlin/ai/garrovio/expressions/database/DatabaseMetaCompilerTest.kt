@@ -8,6 +8,7 @@ import ai.garrovio.core.graph.introspection.field.FieldDeclaration
 import ai.garrovio.types.connectors.Connection
 import ai.garrovio.types.connectors.ConnectorMeta
 import ai.garrovio.types.connectors.ConnectorMetaRequest
+import ai.garrovio.types.graph.expression.ArrayType
 import ai.garrovio.types.graph.expression.FieldType
 import ai.garrovio.types.graph.expression.PrimitiveType
 import ai.garrovio.types.graph.settings.SampleSettings
@@ -26,7 +27,7 @@ class DatabaseMetaCompilerTest {
         override fun defaultSchemaName(connectorId: ConnectorId) = "public".takeIf { connectorId == "c1" }.also { calls += "schema $connectorId" }
         override fun meta(request: ConnectorMetaRequest, requiresCatalog: Boolean) = entries.also { calls += "meta $requiresCatalog" }
         override fun columnMetaByConnectors(request: ConnectorMetaRequest, sampleSettings: SampleSettings): Map<String, FieldType?> =
-            mapOf("tags" to PrimitiveType.Float, "id" to PrimitiveType.String).also { calls += "columns" }
+            mapOf("tags" to PrimitiveType.Float, "id" to PrimitiveType.String, "ids" to ArrayType(PrimitiveType.Integer)).also { calls += "columns" }
         override fun connectorMetaById(connectorId: ConnectorId) = connectorMeta
     }
 
@@ -37,7 +38,8 @@ class DatabaseMetaCompilerTest {
 
     @Test
     fun `default names and column declarations come from the caller's fetcher`() {
-        val fetcher = Fetcher(columns("id" to "int4", "name" to "varchar(20)", "created" to "timestamp with time zone", "tags" to "jsonb", "geo" to "geometry"))
+        val fetcher = Fetcher(columns("id" to "int4", "name" to "varchar(20)", "created" to "timestamp with time zone", "tags" to "jsonb", "geo" to "geometry",
+            "pos" to "point", "ids" to "integer[]"))
         val compiler = DatabaseMetaCompiler(fetcher)
         assertEquals("db", compiler.fetchDefaultDbName("c1"))
         assertEquals("public", compiler.fetchDefaultSchemaName("c1"))
@@ -50,6 +52,9 @@ class DatabaseMetaCompilerTest {
                 FieldDeclaration("created", PrimitiveType.DateTime),
                 FieldDeclaration("tags", PrimitiveType.Float),
                 FieldDeclaration("geo", PrimitiveType.String),
+                // point is no integer, and an array type is left to the fetched metadata.
+                FieldDeclaration("pos", PrimitiveType.String),
+                FieldDeclaration("ids", ArrayType(PrimitiveType.Integer)),
             ),
             compiler.databaseMetaColumns(request, sample, catalog),
         )
