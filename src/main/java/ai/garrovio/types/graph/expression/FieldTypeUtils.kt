@@ -14,7 +14,6 @@ object FieldTypeUtils {
             name == "date" -> PrimitiveType.Date
             name.startsWith("time") -> PrimitiveType.Time
             name.startsWith("bool") -> PrimitiveType.Boolean
-            name.startsWith("interval") -> null
             name.matches(integerTypes) -> PrimitiveType.Integer
             floatTypes.any { name.startsWith(it) } -> PrimitiveType.Float
             name.contains("char") || name.contains("text") || name == "string" -> PrimitiveType.String
