@@ -231,7 +231,7 @@ class GarrovioCompleter(private val expressionParsed: ExpressionParsed) : Comple
         if (parent is FunctionInvocation && prepared.addedWildcard) {
             val f = expressionParsed.functionDeclarationProvider.getFunction(parent.functionName)
             val functionArgumentIndex = parent.argumentExpressions.indexOf(completeContext)
-            if (f == null || functionArgumentIndex == -1)
+            if (f == null || functionArgumentIndex == -1 || f.arguments.isEmpty())
                 return emptyCompleterResult
             // Argument indices past the declared list reuse the last declaration. For example,
             // index 5 with 3 arguments reads arguments[2].

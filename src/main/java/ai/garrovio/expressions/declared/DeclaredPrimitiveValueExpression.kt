@@ -58,7 +58,7 @@ data class DeclaredPrimitiveValueExpression(
 
                 PrimitiveType.Float -> {
                     // A separator occurring more than once is a thousands separator; if both
-                    // remain, the first one is dropped
+                    // remain, the first one is dropped, and a comma left is the decimal mark
                     var prepared = expression
                     // Repeated periods mark thousands grouping: "1.234.567" becomes "1234567".
                     if (prepared.count { it == '.' } > 1) {
@@ -74,6 +74,7 @@ data class DeclaredPrimitiveValueExpression(
                         // separator: "1,234.5" becomes "1234.5".
                         prepared = prepared.replaceRange(min(periodIndex, commaIndex), min(periodIndex, commaIndex) + 1, "")
                     }
+                    prepared = prepared.replace(',', '.')
                     DeclaredPrimitiveValueExpression(
                         value = prepared.toDoubleOrNull(), preparedRawString = prepared, type = type,
                     )

@@ -194,9 +194,9 @@ abstract class FunctionDeclaration: FunctionDeclarationExamples {
                 return params[i].argumentTypeError(i, arg.typeSet)
             }
         }
-        // The vararg received no values, so neither its max nor its min check runs.
+        // The vararg received no values, so only its min check applies, placed after the last param.
         if (params.size == arguments.size - 1) {
-            return null
+            return if (lastArg.minAmount > 0) TooLittleVarargParams(lastArg.name, afterLastParam, afterLastParam + 1) else null
         }
         var varargSize = 0
         // Vararg values start at index arguments.size - 1, after the fixed arguments.

@@ -36,11 +36,11 @@ private fun executeCommonAggregation(
     AggregationKind.CountA -> group.count { it != null }
     AggregationKind.CountUnique -> group.distinct().size
     AggregationKind.Mode -> {
-        val entryWithLargestList: Map.Entry<Any?, List<Any?>> =
-            group.groupBy { it }.entries.maxBy { it.value.size }
+        val entryWithLargestList: Map.Entry<Any?, List<Any?>>? =
+            group.groupBy { it }.entries.maxByOrNull { it.value.size }
         // groupBy keeps first-seen order and maxBy keeps the first maximum, so on a tie the
-        // earliest value wins. A winning null key becomes "".
-        entryWithLargestList.key ?: ""
+        // earliest value wins. A winning null key, or an empty group, becomes "".
+        entryWithLargestList?.key ?: ""
     }
     else -> null
 }

@@ -46,6 +46,8 @@ class DeclaredPrimitiveValueExpressionTest {
     fun `separators of float text and float printing`() {
         assertEquals(1234567.0, parse("1.234.567", PrimitiveType.Float).value)
         assertEquals(1234567.5, parse("1,234,567.5", PrimitiveType.Float).value)
+        assertEquals(1234.5, parse("1.234,5", PrimitiveType.Float).value)
+        assertEquals(1.5, parse("1,5", PrimitiveType.Float).value)
         assertEquals("2.0", 2.asStringWithFieldType(PrimitiveType.Float))
         assertEquals("0.3", 0.25f.asStringWithFieldType(PrimitiveType.Float))
         assertEquals("0.25", 0.25.asStringWithFieldType(PrimitiveType.String))

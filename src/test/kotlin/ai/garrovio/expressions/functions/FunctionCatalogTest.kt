@@ -63,7 +63,7 @@ class FunctionCatalogTest {
         assertEquals("Example is empty", assertFailsWith<IllegalArgumentException> {
             ProbeFunction.addExample(example = "", result = "x", checkExample = true)
         }.message)
-        // A failed check leaves the example added; default names count the examples before it.
-        assertEquals(listOf("Example_1", "Example_2", "Example_3"), ProbeFunction.examples.map { it.name })
+        // A failed check adds nothing.
+        assertEquals(listOf("Example_1"), ProbeFunction.examples.map { it.name })
     }
 }

@@ -114,6 +114,10 @@ class TableViewsTest {
         assertEquals(listOf("n_Sum_0", "n_Avg_1"), total.cols.map { it.id })
         assertEquals(listOf(listOf(11.0), listOf(2.75)), total.cols.map { it.values })
         assertSame(view, applyViewGroupBy(view, arrayOf(GroupColumnByColumnId("s", false)), arrayOf(GroupValueByColumnId(null, AggregationKind.Sum))))
+        // The mode of no rows is missing.
+        val noRows = CellView(rows = emptyList(), cols = listOf(IntTableColumn(n, emptyList())))
+        val mode = applyViewGroupBy(noRows, arrayOf(GroupColumnByColumnId(null, totalRow = true)), arrayOf(GroupValueByColumnId("n", AggregationKind.Mode)))
+        assertEquals(listOf(listOf<Any?>(null)), mode.cols.map { it.values })
 
         // The preview keeps counting dropped values, so its indices can have gaps.
         val preview = PreviewFields(listOf(n, s, d))

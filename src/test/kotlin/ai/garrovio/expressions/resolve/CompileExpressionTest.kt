@@ -18,6 +18,7 @@ import ai.garrovio.core.highlighter.TooManyVarargParams
 import ai.garrovio.expressions.declared.DeclaredValueExpression
 import ai.garrovio.expressions.functions.FunctionArgument
 import ai.garrovio.expressions.functions.FunctionTable
+import ai.garrovio.expressions.functions.VarargFunctionArgument
 import ai.garrovio.expressions.functions.functionsModule
 import ai.garrovio.expressions.functions.user.UserFunctionSignature
 import ai.garrovio.expressions.functions.user.UserFunctionWithBody
@@ -140,6 +141,9 @@ class CompileExpressionTest {
         val tooMany = assertIs<TooManyVarargParams>(errorsOf("Count(price, qty)").single())
         assertEquals(listOf(13, 15), listOf(tooMany.startIndex, tooMany.stopIndex))
         assertEquals(emptyList(), errorsOf("AvgInRow(price, qty)"))
+        val noValues = assertIs<TooLittleVarargParams>(errorsOf("In(name)").single())
+        assertEquals(listOf(6, 7), listOf(noValues.startIndex, noValues.stopIndex))
+        assertEquals(PrimitiveType.Float, compile("SumProduct(qty, price)", aggregation = true).first.type)
     }
 
     @Test
@@ -177,5 +181,10 @@ class CompileExpressionTest {
         assertTrue("Field 'y' not found" in failure.message.orEmpty(), failure.message)
         assertNull(table.getFunction("Broken"))
         assertEquals(listOf("Twice"), table.userDefinedFunctions.map { it.signature.name })
+
+        val rest = VarargFunctionArgument("rest", setOf(PrimitiveType.Integer), "more numbers", minAmount = 1)
+        table.getOrCreateFunction(UserFunctionWithBody(signature.copy(name = "Pick", valueParameters = signature.valueParameters + rest), "x", null))
+        assertIs<TooLittleVarargParams>(errorsOf("Pick(qty)").single())
+        assertEquals(emptyList(), errorsOf("Pick(qty, 1)"))
     }
 }

@@ -69,6 +69,11 @@ class DefinedParametersTest {
         val rebuilt = definedParametersSettings(edited) { removeParameter("none"); setParameter("side", EnumValue(EnumType.SideOption, null)) }
         assertEquals(EnumValue(EnumType.SideOption, null), FlowSettingsImpl(rebuilt).definedParameters().get("side"))
         assertEquals(emptyMap(), FlowSettingsImpl(DefinedParametersSettings(null)).definedParameters().value)
+        // A built array keeps its elements while its builder goes on.
+        val builder = tags.createBuilder().apply { append(stringValue("b")) }
+        val built = builder.build()
+        builder.append(stringValue("c"))
+        assertEquals(listOf(stringValue("a"), stringValue(null), stringValue("b")), built.value)
     }
 
     @Test

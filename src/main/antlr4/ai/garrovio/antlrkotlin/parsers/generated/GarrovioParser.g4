@@ -3,7 +3,6 @@ parser grammar GarrovioParser;
 options { tokenVocab = GarrovioLexer; }
 
 @header {
-import ai.garrovio.expressions.parser.common.ErrorStrategyImpl
 import ai.garrovio.expressions.parser.common.MissingParenthesisException
 import ai.garrovio.expressions.parser.common.RedundantTokenException
 import org.antlr.v4.kotlinruntime.atn.RuleTransition
@@ -24,7 +23,7 @@ parenTerm : LPAR expr
     { if (_input.LA(1) != Tokens.RPAR) {
         // The parser is still at the call of expr; the state after it expects the ')'.
         state = (atn.states[state]!!.transition(0) as RuleTransition).followState.stateNumber
-        (errorHandler as? ErrorStrategyImpl)?.reportMissingParenthesis(this, MissingParenthesisException(this))
+        errorHandler.reportError(this, MissingParenthesisException(this))
     } }
     RPAR ( { errorHandler.reportError(this, RedundantTokenException(this)) } RPAR )* ;
 

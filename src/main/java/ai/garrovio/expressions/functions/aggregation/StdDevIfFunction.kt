@@ -36,5 +36,5 @@ object StdDevIfFunction : AggregationFunctionDeclaration() {
     "Gets the standard deviation in the column filtered by the condition"
 
   override val documentationUrl: String =
-    "/data-transformation/formulas/aggregate-functions/stddefif"
+    "/data-transformation/formulas/aggregate-functions/stddevif"
 }

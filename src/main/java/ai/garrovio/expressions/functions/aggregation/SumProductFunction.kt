@@ -24,8 +24,7 @@ object SumProductFunction : AggregationFunctionDeclaration() {
   override val documentationUrl = "/data-transformation/formulas/aggregate-functions/sumproduct"
 
   override fun inferReturnType(params: List<ExpressionType>): ExpressionType {
-    // Only column1's type is read. Integer times Float therefore infers Integer, and column2 never
-    // affects the result type.
-    return params.getOrNull(0) ?: PrimitiveType.Float
+    // A Float in either column makes the products fractional, so Integer times Float infers Float.
+    return if (PrimitiveType.Float in params) PrimitiveType.Float else params.getOrNull(0) ?: PrimitiveType.Float
   }
 }

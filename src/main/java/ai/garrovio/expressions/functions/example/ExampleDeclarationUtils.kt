@@ -7,9 +7,8 @@ fun FunctionDeclaration.addExample(name: String? = null, example: String, result
     // Default names count existing examples before adding: with two present, this one becomes
     // "Example_3".
     val newExample = ExampleDeclarationImpl(name ?: ("Example_${exampleSize() + 1}"), example, result)
-    addExample(newExample)
 
-    // The example is already added here, so a failed check throws without removing it.
+    // The example is added only after it passes the check, so a failed check leaves none behind.
     if (checkExample) {
         val (parsed, _, errors) = newExample.parsedExample.parse()
         if (errors.isNotEmpty()) {
@@ -20,4 +19,5 @@ fun FunctionDeclaration.addExample(name: String? = null, example: String, result
             throw IllegalArgumentException("Example is empty")
         }
     }
+    addExample(newExample)
 }

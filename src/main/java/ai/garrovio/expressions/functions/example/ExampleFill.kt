@@ -243,7 +243,7 @@ fun fillDatetimeExamples(checkExample: Boolean) {
         result = "2022-01-01 00:00:00.000",
         checkExample = checkExample
     )
-    DayNameFunction.addExample(example = "DayName(DateFromParts(2022,1,10))", result = "Sunday", checkExample = checkExample)
+    DayNameFunction.addExample(example = "DayName(DateFromParts(2022,1,10))", result = "Monday", checkExample = checkExample)
     DayOfMonthFunction.addExample(example = "DayOfMonth(\"2019-09-22\")", result = "22", checkExample = checkExample)
     // 2022-07-08 is a Friday, so this numbering starts with Monday as 1.
     DayOfWeekFunction.addExample(example = "DayOfWeek(\"2022-07-08\")", result = "5", checkExample = checkExample)
@@ -298,7 +298,7 @@ fun fillMathExamples(checkExample: Boolean) {
     // first; atan(1 / 2) would be 0.46.
     Atan2Function.addExample(example = "Atan2(1, 2)", result = "1.10", checkExample = checkExample)
     AtanFunction.addExample(example = "Atan(1)", result = "0.78", checkExample = checkExample)
-    AvgInRowFunction.addExample(example = "AvgInRow(7, 2, 3)", result = "7", checkExample = checkExample)
+    AvgInRowFunction.addExample(example = "AvgInRow(7, 2, 3)", result = "4", checkExample = checkExample)
     // The second argument is the step: 3.14 rises to the next multiple of 0.1, which is 3.2. Floor
     // below goes down to a multiple of 0.01, so 30.527 becomes 30.52.
     CeilingFunction.addExample(example = "Ceiling(3.14, 0.1)", result = "3.2", checkExample = checkExample)

@@ -84,9 +84,10 @@ class UserFunctionDeclaration(
                     )
                 }
             }
-            // When no values are passed for the vararg, the fixed arguments alone are accepted.
+            // When no values are passed for the vararg, the fixed arguments alone are accepted
+            // unless the vararg needs a minimum number of values.
             if (params.size == arguments.size - 1) {
-                return null
+                return if (last.minAmount > 0) TooLittleVarargParams(last.name, afterLastParam, afterLastParam + 1) else null
             }
 
             // Check vararg args

@@ -54,6 +54,6 @@ public class ArrayValueBuilder(public val baseElement: ArrayValue) {
     public fun build(): ArrayValue {
         // Returns the original instance when the contents are equal, so a build with no net change
         // keeps its identity.
-        return if (values == baseElement.value) baseElement else ArrayValue(baseElement.type, values)
+        return if (values == baseElement.value) baseElement else ArrayValue(baseElement.type, values.toList())
     }
 }

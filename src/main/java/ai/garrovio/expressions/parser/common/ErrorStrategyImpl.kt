@@ -44,13 +44,7 @@ open class ErrorStrategyImpl : DefaultErrorStrategy() {
     }
 
 
-    internal fun reportMissingParenthesis(recognizer: Parser, e: MissingParenthesisException) {
-
-        if (inErrorRecoveryMode(recognizer)) {
-            return  // don't report spurious errors
-        }
-
-        beginErrorCondition(recognizer)
+    private fun reportMissingParenthesis(recognizer: Parser, e: MissingParenthesisException) {
 
         // requireNotNull throws IllegalArgumentException when there is no current token.
         val token: AntlrToken = requireNotNull(recognizer.currentToken) {

@@ -46,9 +46,10 @@ abstract class LexerUtils(lexer: Lexer, private val identifierToken: Int) {
                 // Already enclosed in quotes: wrap again, escaping the enclosing quotes
                 startQuoting + str.dropLast(1) + endQuoting
             } else if (
-                str.isNotEmpty() && isStartingLetter(str[0]) && str.all { isIdentifierLetter(it) }
+                str.isNotEmpty() && str !in keywords && isStartingLetter(str[0]) && str.all { isIdentifierLetter(it) }
             ) {
-                // Strings that already lex as a bare identifier are returned unchanged.
+                // Strings that already lex as a bare identifier, and are no keyword, are returned
+                // unchanged.
                 str
             } else {
                 // Everything else, including the empty string, is wrapped; the empty string

@@ -218,13 +218,14 @@ object ExpressionTypeUtils {
     /**
      * @return [List] of [ExpressionType]
      */
-    fun ExpressionType.supertypes(): List<ExpressionType> {
+    fun ExpressionType.supertypes(visited: Set<ExpressionType> = setOf(this)): List<ExpressionType> {
         // Non-primitive, non-array types have only themselves as supertype, and an array with no
-        // element type has none.
+        // element type has none. A type already on the path is skipped, so Boolean and Integer,
+        // which convert both ways, end.
         return when (this@supertypes) {
-            is PrimitiveType -> convertible.filter { it.first == this@supertypes }
+            is PrimitiveType -> convertible.filter { it.first == this@supertypes && it.second !in visited }
                 .flatMap { (_, to) ->
-                    listOf(to) + to.supertypes()
+                    listOf(to) + to.supertypes(visited + to)
                 }
 
             is ArrayType -> elementType?.supertypes()?.filterIsInstance<FieldType>()?.map(::ArrayType).orEmpty()

@@ -2,6 +2,7 @@ package ai.garrovio.expressions.type.utils
 
 import ai.garrovio.expressions.type.utils.ExpressionTypeUtils.isConvertibleTo
 import ai.garrovio.expressions.type.utils.ExpressionTypeUtils.isStrictlyConvertibleTo
+import ai.garrovio.expressions.type.utils.ExpressionTypeUtils.supertypes
 import ai.garrovio.types.graph.expression.AnyType
 import ai.garrovio.types.graph.expression.ArrayType
 import ai.garrovio.types.graph.expression.EnumType
@@ -58,5 +59,14 @@ class ExpressionTypeUtilsTest {
         assertEquals(NoType, combine(NoType, PrimitiveType.Integer))
         assertEquals(ArrayType(PrimitiveType.Float), combine(ArrayType(PrimitiveType.Integer), ArrayType(PrimitiveType.Float)))
         assertEquals(ObjectType.empty, combine(abObject, aFloatObject))
+    }
+
+    @Test
+    fun `supertypes follow conversions both ways without looping`() {
+        assertEquals(setOf(PrimitiveType.Boolean, PrimitiveType.Float, PrimitiveType.String), PrimitiveType.Integer.supertypes().toSet())
+        assertEquals(
+            setOf(ArrayType(PrimitiveType.Integer), ArrayType(PrimitiveType.Float), ArrayType(PrimitiveType.String)),
+            ArrayType(PrimitiveType.Boolean).supertypes().toSet(),
+        )
     }
 }

@@ -162,7 +162,7 @@ class JsonPathResolver(
                         when {
                             left is JsonValue -> left.type()
                             right is JsonValue -> right.type()
-                            else -> PrimitiveType.Integer // neither side is a literal
+                            else -> PrimitiveType.String // neither side is a literal: every value converts to String
                         }
                     }
                 }
@@ -208,7 +208,7 @@ class JsonPathResolver(
                         newLocal,
                         completions = completions,
                     )
-                    if (ExpressionTypeUtils.isConvertibleTo(subResult.resultType, type)) {
+                    if (subResult.matchesStructure && ExpressionTypeUtils.isConvertibleTo(subResult.resultType, type)) {
                         matched(type)
                     } else {
                         if (subResult.matchesStructure && reportErrors) appendHighlighter(

@@ -53,7 +53,7 @@ class RuntimeJsonPathUtils(private val jsonPathUtils: JsonPathExpressionUtils) {
 							// Only string and date-time targets convert the value;
 							// any other target keeps it as found
 							
-							targetType == PrimitiveType.String -> value.toString()
+							targetType == PrimitiveType.String -> value?.toString()
 							targetType == PrimitiveType.DateTime -> value.let {
 								// A date-time string becomes UTC epoch milliseconds. Any other
 								// value passes through unchanged.

@@ -122,6 +122,8 @@ class JsonPathJobsTest {
         val notMatched = JsonMatchResult(false, PrimitiveType.String, false) to emptyList<String>()
         assertEquals(notMatched, check("$.store.book[*].titel"))
         assertEquals(notMatched, check("$.store.book[?(@.title == 'A')].titel"))
+        assertEquals(notMatched, check("$.store.book[?(@.titel == 'A')]"))
+        assertEquals(matched(ArrayType(book)), check("$.store.book[?(@.title == @.title)]"))
     }
 
     @Test
@@ -180,10 +182,10 @@ class JsonPathJobsTest {
 
         val rows = Json.parseToJsonElement("""[{"d":"2024-01-02T03:04:05Z","o":{"a":1},"n":3}, 5]""") as JsonArray
         assertEquals(
-            listOf(listOf(rows[0], 1704164645000L, """{"a":1}""", 3.0, null, "ok"), listOf(rows[1], 5.0, "ok")),
+            listOf(listOf(rows[0], 1704164645000L, """{"a":1}""", 3.0, null, null, "ok"), listOf(rows[1], 5.0, "ok")),
             RuntimeJsonPathUtils(utils).toTable(
                 rows,
-                listOf(path("$.d") to PrimitiveType.DateTime, path("$.o") to PrimitiveType.String, path("$.n") to PrimitiveType.Float, path("$.o.b") to PrimitiveType.Float),
+                listOf(path("$.d") to PrimitiveType.DateTime, path("$.o") to PrimitiveType.String, path("$.n") to PrimitiveType.Float, path("$.o.b") to PrimitiveType.Float, path("$.s") to PrimitiveType.String),
                 saveJson = true, statusList = listOf("ok")
             )
         )

@@ -4,9 +4,11 @@ import ai.garrovio.core.highlighter.MissingClosingParenthesisError
 import ai.garrovio.core.highlighter.ParseError
 import ai.garrovio.core.highlighter.RedundantTokenError
 import ai.garrovio.core.highlighter.UnparsedRemainderError
+import ai.garrovio.expressions.completer.GarrovioCompleter
 import ai.garrovio.expressions.functions.FunctionTable
 import ai.garrovio.expressions.functions.functionsModule
 import ai.garrovio.expressions.functions.string.LeftFunction
+import ai.garrovio.expressions.graph.column.ColumnReferenceExpression
 import ai.garrovio.expressions.graph.values.floatValue
 import ai.garrovio.expressions.language.main.BinaryOperation
 import ai.garrovio.expressions.language.main.Empty
@@ -106,8 +108,11 @@ class ExpressionEditorTest {
             listOf("SideOption.LEFT", "SideOption.RIGHT", "SideOption.BOTH"),
             parsed("Trim(name, \" \", ").complete(16).array.take(3).map { it.insertion },
         )
-        // A non-enum argument position offers nothing.
+        // A non-enum argument position offers nothing, nor does a function without arguments.
         assertTrue(parsed("Round(").complete(6).array.isEmpty())
+        assertTrue(GarrovioCompleter(parsed("Pi()")).complete(3).possibleChoices.isEmpty())
+        // A name that is a keyword is quoted.
+        assertEquals("`true`", ColumnReferenceExpression.fromColumnName("true").expression)
     }
 
     @Test

@@ -186,10 +186,10 @@ object ExpressionParsedFactory : ParsedFactory<ExpressionParsedContext> {
 
                 val tokensInfo: LexicalInfo = tokenVisitor.lexicalInfo
 
-                // This builds a second AST independent of the one in ParseInfo, so visitor errors
-                // can be added to the shared listener again here.
+                // This builds a second AST independent of the one in ParseInfo; its visitor errors
+                // go to a listener of their own, as ParseInfo already holds them.
                 val visitor = GarrovioParserVisitorImpl()
-                visitor.addErrorListener(listener)
+                visitor.addErrorListener(ErrorListenerImpl())
 
                 val expr: GarrovioExpression = if (tree != null) {
                     // A null visitor result becomes Empty, so resolution always gets an
