@@ -41,11 +41,7 @@ abstract class Completer {
     /**
      * Quotes the string with the lexer rules; keywords are always quoted.
      */
-    fun String.quote(): String =
-        if (lexerUtils.keywords.contains(this))
-            lexerUtils.quoteUnconditionally(this)
-        else
-            lexerUtils.quote(this)
+    fun String.quote(): String = lexerUtils.quote(this)
 
     @JvmName("quoteName") fun quote(s: String): String = s.quote()
 

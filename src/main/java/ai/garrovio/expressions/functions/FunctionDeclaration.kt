@@ -194,10 +194,6 @@ abstract class FunctionDeclaration: FunctionDeclarationExamples {
                 return params[i].argumentTypeError(i, arg.typeSet)
             }
         }
-        // The vararg received no values, so only its min check applies, placed after the last param.
-        if (params.size == arguments.size - 1) {
-            return if (lastArg.minAmount > 0) TooLittleVarargParams(lastArg.name, afterLastParam, afterLastParam + 1) else null
-        }
         var varargSize = 0
         // Vararg values start at index arguments.size - 1, after the fixed arguments.
         for (i in (arguments.size - 1) until params.size) {
@@ -213,9 +209,10 @@ abstract class FunctionDeclaration: FunctionDeclarationExamples {
             }
         }
         val minAmount = lastArg.minAmount
-        // A minAmount of -1 means no lower bound; the error is placed just after the last param.
+        // A minAmount of -1 means no lower bound; the error is placed just after the last param,
+        // also when the vararg received no values.
         if (minAmount != -1 && varargSize < minAmount) {
-            return TooLittleVarargParams(lastArg.name, params.last().expr.stopIndex, params.last().expr.stopIndex + 1)
+            return TooLittleVarargParams(lastArg.name, afterLastParam, afterLastParam + 1)
         }
         return null
     }

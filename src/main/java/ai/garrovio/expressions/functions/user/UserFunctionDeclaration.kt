@@ -84,12 +84,6 @@ class UserFunctionDeclaration(
                     )
                 }
             }
-            // When no values are passed for the vararg, the fixed arguments alone are accepted
-            // unless the vararg needs a minimum number of values.
-            if (params.size == arguments.size - 1) {
-                return if (last.minAmount > 0) TooLittleVarargParams(last.name, afterLastParam, afterLastParam + 1) else null
-            }
-
             // Check vararg args
             var idx = arguments.size - 1
             var varargParams = 0
@@ -114,12 +108,12 @@ class UserFunctionDeclaration(
                 }
                 idx += 1
             }
-            // A minAmount of -1 means no lower bound.
+            // A minAmount of -1 means no lower bound; with no vararg values this runs as well.
             if (last.minAmount != -1 && varargParams < last.minAmount) {
                 return TooLittleVarargParams(
                     last.name,
-                    params.last().expr.stopIndex,
-                    params.last().expr.stopIndex + 1,
+                    afterLastParam,
+                    afterLastParam + 1,
                 )
             }
             return null

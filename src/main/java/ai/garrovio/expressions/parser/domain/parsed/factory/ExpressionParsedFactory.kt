@@ -187,9 +187,8 @@ object ExpressionParsedFactory : ParsedFactory<ExpressionParsedContext> {
                 val tokensInfo: LexicalInfo = tokenVisitor.lexicalInfo
 
                 // This builds a second AST independent of the one in ParseInfo; its visitor errors
-                // go to a listener of their own, as ParseInfo already holds them.
+                // are not collected, as ParseInfo already holds them.
                 val visitor = GarrovioParserVisitorImpl()
-                visitor.addErrorListener(ErrorListenerImpl())
 
                 val expr: GarrovioExpression = if (tree != null) {
                     // A null visitor result becomes Empty, so resolution always gets an
