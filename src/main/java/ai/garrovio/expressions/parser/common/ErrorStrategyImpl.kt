@@ -1,5 +1,6 @@
 package ai.garrovio.expressions.parser.common
 
+import io.github.oshai.kotlinlogging.KotlinLogging
 import org.antlr.v4.kotlinruntime.DefaultErrorStrategy
 import org.antlr.v4.kotlinruntime.FailedPredicateException
 import org.antlr.v4.kotlinruntime.InputMismatchException
@@ -7,6 +8,11 @@ import org.antlr.v4.kotlinruntime.NoViableAltException
 import org.antlr.v4.kotlinruntime.Parser
 import org.antlr.v4.kotlinruntime.RecognitionException
 import org.antlr.v4.kotlinruntime.Token as AntlrToken
+
+/**
+ * Shared package logger that ErrorStrategyImpl uses for unknown exception types.
+ */
+internal val logger = KotlinLogging.logger {}
 
 /**
  * Sends the custom exception types to their own reporters and leaves the rest to
@@ -67,19 +73,19 @@ open class ErrorStrategyImpl : DefaultErrorStrategy() {
         var acc = ""
 
         // Consumes and concatenates the remaining tokens up to EOF
-        tailrec fun go00() {
+        tailrec fun consumeRemaining() {
             val tk = recognizer.currentToken ?: return
             when(tk.type) {
                 AntlrToken.EOF -> Unit
                 else -> {
                     acc += tk.text
                     recognizer.tokenStream.consume()
-                    go00()
+                    consumeRemaining()
                 }
             }
         }
 
-        go00()
+        consumeRemaining()
 
         return acc
 
