@@ -7,6 +7,7 @@ import ai.garrovio.expressions.functions.FunctionDeclarationProvider
 import ai.garrovio.expressions.resolve.ResolveContext
 import ai.garrovio.expressions.resolve.ResolveContextWithParent
 import ai.garrovio.types.graph.expression.FieldType
+import ai.garrovio.types.graph.expression.ObjectType
 import ai.garrovio.types.graph.settings.flow.FlowSettings
 import ai.garrovio.types.identifiers.HashedIdBuilder
 import ai.garrovio.types.identifiers.ProvidesHashedId
@@ -92,3 +93,15 @@ class JsonPathResolveContext(
         builder.appendHash(rootObjectType as ProvidesHashedId)
     }
 }
+
+/**
+ * A null root type falls back to ObjectType.empty. Other settings come from the receiver.
+ */
+fun ResolveContext.jsonPathResolveContext(rootObjectType: FieldType?) =
+    JsonPathResolveContext(
+        this,
+        rootObjectType ?: ObjectType.empty,
+        functionDeclarationProvider,
+        flowSettings,
+        canHaveRowNum
+    )
