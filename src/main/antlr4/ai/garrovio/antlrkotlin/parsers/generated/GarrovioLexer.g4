@@ -1,6 +1,7 @@
 lexer grammar GarrovioLexer;
 
-// UNQUOTED_ID must stay the 36th rule: GarrovioLexerUtils passes that position.
+// GarrovioLexerUtils reads UNQUOTED_ID as the start-state alternative numbered by its token type,
+// so the rules take their token types in order: no tokens {} block.
 
 // Keywords come before UNQUOTED_ID so that they win over an identifier of the same length.
 TRUE  : 'true' ;

@@ -1,7 +1,7 @@
 grammar JsonPath;
 
-// Parser rules refer to tokens by name only, so no implicit tokens shift the lexer rules:
-// JsonPathLexerUtils reads ID as the 25th lexer rule.
+// JsonPathLexerUtils reads ID as the start-state alternative numbered by its token type,
+// so the rules take their token types in order: no tokens {} block.
 
 jsonpath : ROOT_VALUE s=propertyAccess? EOF ;
 

@@ -67,19 +67,18 @@ abstract class LexerUtils(lexer: Lexer, private val identifierToken: Int) {
     fun isStartingLetter(c: Char): Boolean = isStartingLetter(c, identifierToken)
 
     private fun isStartingLetter(c: Char, tokenId: Int): Boolean {
-        // Only lexer mode 0 is examined.
-        val startState = atn.modeToStartState[0] as TokensStartState
+        // Only the default lexer mode is examined.
+        val startState = atn.modeToStartState[Lexer.DEFAULT_MODE] as TokensStartState
         // Start-state alternatives are numbered from 1 in transition order, so this selects the
         // configs of the tokenId-th alternative.
         val unquotedId = computeStartState(startState).configs.filter { it.alt == tokenId }
-        // Only the first transition of each state is tested; 0x10FFFF is the highest Unicode code
-        // point.
-        return unquotedId.any { it.state.transitions.getOrNull(0)?.matches(c.code, 0, 0x10FFFF) == true }
+        // Only the first transition of each state is tested.
+        return unquotedId.any { it.state.transitions.getOrNull(0)?.matches(c.code, Lexer.MIN_CHAR_VALUE, Lexer.MAX_CHAR_VALUE) == true }
     }
 
     // Checks whether the character can follow the first character of the token
     private fun isFollowingLetter(c: Char, tokenId: Int): Boolean {
-        val startState = atn.modeToStartState[0] as TokensStartState
+        val startState = atn.modeToStartState[Lexer.DEFAULT_MODE] as TokensStartState
         val unquotedId = computeStartState(startState).configs.filter { it.alt == tokenId }
         // Moves every start config across its first transition, then closes again, giving the
         // states after one consumed character.
@@ -91,7 +90,7 @@ abstract class LexerUtils(lexer: Lexer, private val identifierToken: Int) {
             closure(config, s1Closure, currentAltReachedAcceptState, true)
         }
         val unquotedId2 = s1Closure.configs.filter { it.alt == tokenId }
-        return unquotedId2.any { it.state.transitions.getOrNull(0)?.matches(c.code, 0, 0x10FFFF) == true }
+        return unquotedId2.any { it.state.transitions.getOrNull(0)?.matches(c.code, Lexer.MIN_CHAR_VALUE, Lexer.MAX_CHAR_VALUE) == true }
     }
 
     private fun computeStartState(p: ATNState): ATNConfigSet {
