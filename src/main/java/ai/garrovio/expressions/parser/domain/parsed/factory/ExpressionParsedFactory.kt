@@ -96,7 +96,7 @@ object ExpressionParsedFactory : ParsedFactory<ExpressionParsedContext> {
             CacheLogger.logger.debug { "Get from cache: $hashKey" }
             fromCache
         } catch (e: ConcurrentModificationException) {
-            // кэш изменён параллельно — считаем заново и пробуем положить
+            // The cache was changed concurrently: build the result again and try to put it.
             create(
                 context = ExpressionParsedContext(
                     expression = expression,
@@ -117,17 +117,17 @@ object ExpressionParsedFactory : ParsedFactory<ExpressionParsedContext> {
     }
 
     /**
-     * Создаёт Parsed по входной строке:
-     *  - пытаемся разобрать в AST;
-     *  - собираем ошибки, спец случай для неразобранного хвоста;
-     *  - отдельно (лениво) запускаем лексический visitor (подсветка, ссылки);
-     *  - строим AST через visitor парсера + Empty fallback.
+     * Creates the Parsed for the input text:
+     *  - parses it into an AST;
+     *  - collects the errors, with a separate one for an unparsed remainder;
+     *  - runs the lexical visitor separately and lazily (highlighting, references);
+     *  - builds the AST with the parser visitor, falling back to Empty.
      */
     override fun create(context: ExpressionParsedContext): ExpressionParsed {
         // Positional destructuring, so it follows the component order of ExpressionParsedContext.
         val (expression: String, resolveContext: ResolveContext, functionTable, exprType) = context
 
-        // Пустое выражение -> минимальный Parsed без ошибок/AST
+        // An empty expression gives a minimal Parsed with no errors and no AST
         if (expression.isBlank()) {
             // Whitespace-only input also lands here; the lexer and parser never run.
             return ExpressionParsed(
@@ -152,7 +152,7 @@ object ExpressionParsedFactory : ParsedFactory<ExpressionParsedContext> {
                 errorHandler = strategy
             }
 
-        // Пытаемся разобрать корень выражения; при ошибке распознавания продолжаем без дерева
+        // Parses the root expression; on a recognition error it goes on without a tree
         val tree: GarrovioParser.ExprContext? =
             try {
                 // Only RecognitionException is caught; other exceptions from the parser escape
@@ -163,7 +163,7 @@ object ExpressionParsedFactory : ParsedFactory<ExpressionParsedContext> {
                 null
             }
 
-        // если часть текста не разобрана — это отдельная ошибка
+        // Text left unparsed is an error of its own
         strategy
             .remainder(parser)
             .also {
@@ -193,7 +193,7 @@ object ExpressionParsedFactory : ParsedFactory<ExpressionParsedContext> {
                 val expr: GarrovioExpression = if (tree != null) {
                     // A null visitor result becomes Empty, so resolution always gets an
                     // expression.
-                    visitor.visit(tree) as GarrovioExpression? ?: Empty
+                    visitor.visit(tree) ?: Empty
                 } else {
                     Empty
                 }
@@ -206,7 +206,7 @@ object ExpressionParsedFactory : ParsedFactory<ExpressionParsedContext> {
                 val refDecorations =
                     resolver.getReferenceDecorations(expr, tokensInfo.references)
 
-                // лексика + декорации ссылок
+                // lexical decorations plus reference decorations
                 tokensInfo.copy(
                     decorations = when {
                         // An empty decoration list keeps the existing list instead of
@@ -221,20 +221,20 @@ object ExpressionParsedFactory : ParsedFactory<ExpressionParsedContext> {
             }
         }
 
-        // AST + parent-map + expresiion top level
+        // AST + parent map + top-level expression
         val info = try {
             val visitor = GarrovioParserVisitorImpl()
             visitor.addErrorListener(listener)
 
             // The tree is null when the root rule threw; Empty then stands in for the AST.
-            val expression: GarrovioExpression = if (tree != null) {
-                visitor.visit(tree) as GarrovioExpression? ?: Empty
+            val expr: GarrovioExpression = if (tree != null) {
+                visitor.visit(tree) ?: Empty
             } else {
                 Empty
             }
 
             ParseInfo(
-                result = expression,
+                result = expr,
                 parentOf = visitor.parentOf,
                 errors = listener.errorsContainer,
             )
@@ -250,15 +250,12 @@ object ExpressionParsedFactory : ParsedFactory<ExpressionParsedContext> {
             )
         }
 
-
-        val parse = info
-
         return ExpressionParsed(
             expression = expression,
             resolveContext = resolveContext,
             functionDeclarationProvider = functionTable,
             exprType = exprType,
-            parse = parse,
+            parse = info,
             lexicalInfo = lexicalInfo,
         )
     }
