@@ -166,10 +166,10 @@ class JsonPathResolver(
                         }
                     }
                 }
-                val res1 = matchesTypeStructure(path.left, operandType, globalRootType, localRootType, completions = completions)
-                val res2 = matchesTypeStructure(path.right, operandType, globalRootType, localRootType, completions = completions)
+                val leftResult = matchesTypeStructure(path.left, operandType, globalRootType, localRootType, completions = completions)
+                val rightResult = matchesTypeStructure(path.right, operandType, globalRootType, localRootType, completions = completions)
                 if (type == PrimitiveType.Boolean) {
-                    if (res1.matchesStructure && res2.matchesStructure) {
+                    if (leftResult.matchesStructure && rightResult.matchesStructure) {
                         matched(PrimitiveType.Boolean)
                     } else {
                         nullResult

@@ -184,7 +184,7 @@ class ExpressionParsed(
             val function = functionDeclarationProvider.getFunction(parent.functionName)
             val item = function?.toResolveItem()
 
-            val s =
+            val argText =
                 if (!prepared.addedWildcard) {
                     expression.substring(argExpression.startIndex, argExpression.stopIndex + 1)
                 } else {
@@ -198,8 +198,8 @@ class ExpressionParsed(
                 }
 
             // This is -1 when argExpression is not among the invocation's arguments.
-            val indexOf = parent.argumentExpressions.indexOf(argExpression)
-            ExpressionContext(item, s, indexOf)
+            val argId = parent.argumentExpressions.indexOf(argExpression)
+            ExpressionContext(item, argText, argId)
         } else {
             emptyExpressionContext
         }

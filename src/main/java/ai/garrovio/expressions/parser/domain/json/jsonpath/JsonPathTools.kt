@@ -85,8 +85,8 @@ fun firstArray(objectType: ObjectType): ArrayFound? {
     /**
      * Paths grow from "$", e.g. an array field items under object order gives "$.order.items".
      */
-    val b1 = listOf(JsonBranch("$", objectType))
-    return firstArray(b1) { type -> type.elementType is ObjectType } ?: firstArray(b1)
+    val rootBranches = listOf(JsonBranch("$", objectType))
+    return firstArray(rootBranches) { type -> type.elementType is ObjectType } ?: firstArray(rootBranches)
 }
 
 /**

@@ -138,13 +138,13 @@ open class JsonPathVisitorImpl() : JsonPathBaseVisitor<JsonPath?>() {
             .filterNotNull()
         // Slice, wildcard and filter return only the first entry and ignore the rest. For example,
         // [1,2,5] gives ArraySubset([1,2,5]), while [1] gives ArrayElement(1).
-        when (val fst = subscriptables.firstOrNull()) {
+        when (val first = subscriptables.firstOrNull()) {
             is ArraySlice,
             is ArrayWhole,
-            is ArrayFiltered -> return fst
+            is ArrayFiltered -> return first
             is Index -> {
                 if (subscriptables.size == 1) {
-                    return ArrayElement(fst.value)
+                    return ArrayElement(first.value)
                 } else {
                     // In a mixed list, only the Index entries are kept. Entries of other kinds are
                     // dropped silently.
@@ -156,7 +156,7 @@ open class JsonPathVisitorImpl() : JsonPathBaseVisitor<JsonPath?>() {
             is Json -> {
 
                 if (subscriptables.size == 1) {
-                    return OneFieldByJson(fst.value)
+                    return OneFieldByJson(first.value)
                 } else {
                     val roots = subscriptables.filterIsInstance<Json>().map { it.value }
                     return SomeFieldsByJson(roots)
@@ -207,9 +207,9 @@ open class JsonPathVisitorImpl() : JsonPathBaseVisitor<JsonPath?>() {
 
     override fun visitSlice2(ctx: JsonPathParser.Slice2Context): JsonPath {
         // This is a slice with no start, such as [:3], so the start stays null.
-        return when (val s = visit(ctx.sliceable())) {
+        return when (val sliceable = visit(ctx.sliceable())) {
             null -> EmptyPath
-            is Sliceable -> ArraySlice(null, s.end, s.step)
+            is Sliceable -> ArraySlice(null, sliceable.end, sliceable.step)
             else -> EmptyPath
         }
     }

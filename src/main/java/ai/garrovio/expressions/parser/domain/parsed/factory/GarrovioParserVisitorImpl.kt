@@ -116,17 +116,17 @@ internal open class GarrovioParserVisitorImpl : GarrovioParserBaseVisitor<Garrov
     override fun visitNumConst(ctx: GarrovioParser.NumConstContext): GarrovioExpression {
         // The sign is a separate token; for "-5" the INT text is "5" and the result is -5. The
         // span below covers only the digits.
-        val s = if (ctx.MINUS() != null) -1 else 1
+        val sign = if (ctx.MINUS() != null) -1 else 1
         return ctx.INT()?.let { node ->
             val symbol = node.symbol
             val text = node.symbol.text!!
             // toLong throws NumberFormatException outside the Long range, and the digits are
             // parsed before negation, so "-9223372036854775808" fails.
-            IntConst(s * text.toLong(), symbol.startIndex, symbol.stopIndex)
+            IntConst(sign * text.toLong(), symbol.startIndex, symbol.stopIndex)
         } ?: ctx.FLOAT()?.let { node ->
             val symbol = node.symbol
             val text = node.symbol.text!!
-            FloatConst(s * text.toDouble(), symbol.startIndex, symbol.stopIndex)
+            FloatConst(sign * text.toDouble(), symbol.startIndex, symbol.stopIndex)
         } ?: Empty
     }
 
@@ -275,10 +275,10 @@ internal open class GarrovioParserVisitorImpl : GarrovioParserBaseVisitor<Garrov
         val target = ctx.TARGET_PARAM_PREFIX()
         // Only checks that some alternative exists; when none does, an error is reported and the
         // children are still visited.
-        val override = ctx.constant() ?: ctx.notTerm() ?: ctx.parenTerm() ?: ctx.funInvocation()
+        val alternative = ctx.constant() ?: ctx.notTerm() ?: ctx.parenTerm() ?: ctx.funInvocation()
         ?: ctx.referenceName() ?: flow ?: target
 
-        if (override == null) {
+        if (alternative == null) {
             notifyListeners("Expression is missing at position ${ctx.start?.startIndex}")
         }
 

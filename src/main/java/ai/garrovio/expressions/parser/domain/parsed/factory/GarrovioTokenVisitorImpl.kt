@@ -134,8 +134,8 @@ open class GarrovioTokenVisitorImpl : GarrovioParserBaseVisitor<Nope>() {
     }
 
     override fun visitCommaSeparatedList(ctx: GarrovioParser.CommaSeparatedListContext): Nope {
-        ctx.COMMA()?.let { retVal ->
-            registerDecoration(Decoration(BasicToken.Basic, retVal.symbol.startIndex, retVal.symbol.stopIndex))
+        ctx.COMMA()?.let { comma ->
+            registerDecoration(Decoration(BasicToken.Basic, comma.symbol.startIndex, comma.symbol.stopIndex))
         }
         visitChildren(ctx)
         return Nope
