@@ -9,7 +9,7 @@ import ai.garrovio.expressions.resolve.ResolveContext
 fun ResolveContext.apiResolveContext(): ResolveContext =
 	ExpressionWithColumnsResolveContext(
 		this,
-		this@apiResolveContext.functionDeclarationProvider,
-		this@apiResolveContext.flowSettings,
+		functionDeclarationProvider,
+		flowSettings,
 		APIEntityParsedFactory
 	)

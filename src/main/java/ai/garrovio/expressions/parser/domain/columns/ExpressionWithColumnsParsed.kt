@@ -27,7 +27,7 @@ abstract class ExpressionWithColumnsParsed(
 	 */
 	override fun lexicalAnalysis(): Array<Decoration> =
 		columnsFound
-			.mapIndexed { _, columnFound ->
+			.map { columnFound ->
 				Decoration(BasicToken.Column, columnFound.start, columnFound.end)
 			}
 			.toTypedArray()

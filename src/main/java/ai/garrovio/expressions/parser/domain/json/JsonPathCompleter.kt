@@ -34,7 +34,7 @@ class JsonPathCompleter(private val jsonPathParsed: JsonPathParsed) : Completer(
 
   private val resolver = JsonPathResolver()
 
-  override fun prepare(expression: String, caret: Int, resolveContext: ResolveContext, forCompletion: Boolean): Completer.PreparedExpr {
+  override fun prepare(expression: String, caret: Int, resolveContext: ResolveContext, forCompletion: Boolean): PreparedExpr {
     // A caret right after a bare '$' gets "._ " inserted so the path parses. The new caret, caret
     // + 2, sits just after the placeholder '_'.
     return if (caret > 0 && expression[caret - 1] == '$') {
@@ -67,7 +67,7 @@ class JsonPathCompleter(private val jsonPathParsed: JsonPathParsed) : Completer(
           return emptyCompleterResult
         }
 
-        completions = resolver.resolveJsonPath(parseInfo.result, jsonPathParsed.rootObjectType).component1()
+        completions = resolver.resolveJsonPath(parseInfo.result, jsonPathParsed.rootObjectType).exprTypes
         prepared = preparedNext
       }
       else {
@@ -159,7 +159,7 @@ class JsonPathCompleter(private val jsonPathParsed: JsonPathParsed) : Completer(
           when (val operation = nextSubscript.operation) {
             is OneProperty -> {
               if (propertyFound.type is ObjectType &&
-                (propertyFound.type as ObjectType).fieldByName(operation.name) != null) 2 else 0
+                propertyFound.type.fieldByName(operation.name) != null) 2 else 0
             }
             is AllProperties -> if (propertyFound.type is ObjectType) 2 else 0
             is ArrayElement, is ArrayFiltered, is ArraySlice, is ArraySubset, is ArrayWhole -> if (propertyFound.type is ArrayType) 2 else 0
@@ -177,8 +177,7 @@ class JsonPathCompleter(private val jsonPathParsed: JsonPathParsed) : Completer(
       }
 
       // The replaced range starts where the typed part of the name begins.
-      var start = prepared.caret
-      start -= nameToComplete.length
+      val start = prepared.caret - nameToComplete.length
 
       return CompleterResult(
         possibleCompletions

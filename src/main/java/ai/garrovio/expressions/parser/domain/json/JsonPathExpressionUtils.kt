@@ -109,14 +109,14 @@ class JsonPathExpressionUtils(
                 when(path.operation) {
                     is OneProperty -> {
                         json.jsonObjectOrNull()
-                            ?.get((path.operation as OneProperty).name)
+                            ?.get(path.operation.name)
                             ?.let { nextJsonElement ->
                                 path.nextSubscript.let { if (it == null) nextJsonElement else jsonValue(nextJsonElement, it) }
                             }
                     }
                     is ArrayElement -> {
                         json.jsonArrayOrNull()
-                            ?.getOrNull((path.operation as ArrayElement).unbox())
+                            ?.getOrNull(path.operation.unbox())
                             ?.let { nextJsonElement ->
                                 path.nextSubscript.let { if (it == null) nextJsonElement else jsonValue(nextJsonElement, it) }
                             }
@@ -130,7 +130,7 @@ class JsonPathExpressionUtils(
                             if (jsonArray == null && path.nextSubscript != null) {
                                 jsonValue(
                                     json = json,
-                                    path = path.nextSubscript!!
+                                    path = path.nextSubscript
                                 )
                             } else if (jsonArray != null && path.nextSubscript != null) {
                                 // Elements where the rest of the path resolves to null are
@@ -139,7 +139,7 @@ class JsonPathExpressionUtils(
                                 JsonArray(jsonArray.mapNotNull {
                                     jsonValue(
                                         json = it,
-                                        path = path.nextSubscript!!
+                                        path = path.nextSubscript
                                     )
                                 })
                             } else {

@@ -16,8 +16,6 @@ import ai.garrovio.types.serialization.jsonpath.JsonPath
 
 import io.github.oshai.kotlinlogging.KotlinLogging
 
-import kotlin.LazyThreadSafetyMode
-
 import org.antlr.v4.kotlinruntime.CharStream
 import org.antlr.v4.kotlinruntime.CharStreams
 import org.antlr.v4.kotlinruntime.CommonTokenStream
@@ -36,7 +34,7 @@ internal object JsonPathParsedFactory : ParsedFactory<JsonPathParsedContext> {
     }
 
     fun parseJsonPathWithType(expression: String, rootObjectType: FieldType): JsonPathInfo {
-        return JsonPathParsedFactory.create(expression, rootObjectType).parseJsonPath()
+        return create(expression, rootObjectType).parseJsonPath()
     }
 
     fun create(expression: String, rootObjectType: FieldType): JsonPathParsed {
@@ -119,7 +117,7 @@ internal object JsonPathParsedFactory : ParsedFactory<JsonPathParsedContext> {
                 } catch (e: Throwable) {
                     // A thrown exception is recorded as a parser error, with an empty message when
                     // it has none, and the result falls back to EmptyPath.
-                    listener.errorsContainer.add(ParserError(message = "${e.message ?: ""}"))
+                    listener.errorsContainer.add(ParserError(message = e.message ?: ""))
                     logger.debug { "Error parsing: ${e.message}" }
                     JsonPathInfo(EmptyPath, listener.errorsContainer)
                 },

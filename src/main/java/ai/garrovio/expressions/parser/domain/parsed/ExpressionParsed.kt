@@ -26,9 +26,6 @@ import ai.garrovio.types.graph.expression.ObjectType
 import ai.garrovio.types.graph.expression.PrimitiveType
 import ai.garrovio.types.graph.expression.QuotedFieldElement
 
-import kotlin.Lazy
-import kotlin.LazyThreadSafetyMode
-
 /**
  * Structured parse result for an expression with additional metadata like
  * bracket matching and decoration info.
