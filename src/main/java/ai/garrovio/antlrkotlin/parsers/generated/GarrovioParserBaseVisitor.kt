@@ -21,8 +21,6 @@ abstract class GarrovioParserBaseVisitor<T> : AbstractParseTreeVisitor<T>(), Gar
 	 * [.visitChildren] on ctx.
 	 */
 	override fun visitNumConst(ctx: NumConstContext): T {
-		// Returns the aggregate over this node's children in order. With default aggregation that
-		// is the last child's result, or defaultResult() when there are no children.
 		return visitChildren(ctx)
 	}
 
@@ -56,8 +54,6 @@ abstract class GarrovioParserBaseVisitor<T> : AbstractParseTreeVisitor<T>(), Gar
 	 * [.visitChildren] on ctx.
 	 */
 	override fun visitParenTerm(ctx: ParenTermContext): T {
-		// Token children go through visitTerminal and give defaultResult(), so under default
-		// aggregation a trailing token child replaces the result of the rule child before it.
 		return visitChildren(ctx)
 	}
 
@@ -80,8 +76,6 @@ abstract class GarrovioParserBaseVisitor<T> : AbstractParseTreeVisitor<T>(), Gar
 	 * [.visitChildren] on ctx.
 	 */
 	override fun visitFunInvocation(ctx: FunInvocationContext): T {
-		// An override that does not visit the children skips the whole subtree, so no visit method
-		// runs for any node under this one.
 		return visitChildren(ctx)
 	}
 
@@ -181,8 +175,6 @@ abstract class GarrovioParserBaseVisitor<T> : AbstractParseTreeVisitor<T>(), Gar
 	 * [.visitChildren] on ctx.
 	 */
 	override fun visitExpr(ctx: ExprContext): T {
-		// visitChildren calls shouldVisitNextChild before each child. Overriding that hook can end
-		// the walk early and return only the partial aggregate.
 		return visitChildren(ctx)
 	}
 }

@@ -21,9 +21,6 @@ abstract class JsonPathBaseVisitor<T> : AbstractParseTreeVisitor<T>(), JsonPathV
 	 * [.visitChildren] on ctx.
 	 */
 	override fun visitJsonpath(ctx: JsonpathContext): T {
-		// Children are visited left to right and, with the default aggregateResult, only the last
-		// child's result is returned. A value produced deep in the tree therefore reaches this
-		// call only if it sits on the last child at each level.
 		return visitChildren(ctx)
 	}
 
@@ -35,8 +32,6 @@ abstract class JsonPathBaseVisitor<T> : AbstractParseTreeVisitor<T>(), JsonPathV
 	 * [.visitChildren] on ctx.
 	 */
 	override fun visitJsonpath_local(ctx: Jsonpath_localContext): T {
-		// An override that returns without calling visitChildren or visit on its children ends the
-		// walk here, so no visit method for any node below this one runs.
 		return visitChildren(ctx)
 	}
 
@@ -59,7 +54,6 @@ abstract class JsonPathBaseVisitor<T> : AbstractParseTreeVisitor<T>(), JsonPathV
 	 * [.visitChildren] on ctx.
 	 */
 	override fun visitWithSubscript(ctx: WithSubscriptContext): T {
-		// A node with no children returns defaultResult() without calling aggregateResult.
 		return visitChildren(ctx)
 	}
 
@@ -137,9 +131,6 @@ abstract class JsonPathBaseVisitor<T> : AbstractParseTreeVisitor<T>(), JsonPathV
 	 * [.visitChildren] on ctx.
 	 */
 	override fun visitFilter(ctx: FilterContext): T {
-		// Token children go through visitTerminal, which yields defaultResult(). Under default
-		// aggregation, a trailing token therefore replaces the value returned by an earlier rule
-		// child.
 		return visitChildren(ctx)
 	}
 
@@ -206,8 +197,6 @@ abstract class JsonPathBaseVisitor<T> : AbstractParseTreeVisitor<T>(), JsonPathV
 	 * [.visitChildren] on ctx.
 	 */
 	override fun visitJsonpath_(ctx: Jsonpath_Context): T {
-		// The walk checks shouldVisitNextChild before each child and stops once it returns false,
-		// so whatever has been aggregated so far is returned as is.
 		return visitChildren(ctx)
 	}
 
