@@ -71,26 +71,26 @@ abstract class LexerUtils(lexer: Lexer, private val identifierToken: Int) {
         val startState = atn.modeToStartState[Lexer.DEFAULT_MODE] as TokensStartState
         // Start-state alternatives are numbered from 1 in transition order, so this selects the
         // configs of the tokenId-th alternative.
-        val unquotedId = computeStartState(startState).configs.filter { it.alt == tokenId }
+        val startConfigs = computeStartState(startState).configs.filter { it.alt == tokenId }
         // Only the first transition of each state is tested.
-        return unquotedId.any { it.state.transitions.getOrNull(0)?.matches(c.code, Lexer.MIN_CHAR_VALUE, Lexer.MAX_CHAR_VALUE) == true }
+        return startConfigs.any { it.state.transitions.getOrNull(0)?.matches(c.code, Lexer.MIN_CHAR_VALUE, Lexer.MAX_CHAR_VALUE) == true }
     }
 
     // Checks whether the character can follow the first character of the token
     private fun isFollowingLetter(c: Char, tokenId: Int): Boolean {
         val startState = atn.modeToStartState[Lexer.DEFAULT_MODE] as TokensStartState
-        val unquotedId = computeStartState(startState).configs.filter { it.alt == tokenId }
+        val startConfigs = computeStartState(startState).configs.filter { it.alt == tokenId }
         // Moves every start config across its first transition, then closes again, giving the
         // states after one consumed character.
         val s1Closure = ATNConfigSet()
-        unquotedId.forEach {
+        startConfigs.forEach {
             val trans = it.state.transitions[0]
             val currentAltReachedAcceptState = it.alt == 0
             val config = LexerATNConfig(it as LexerATNConfig, trans.target, it.lexerActionExecutor)
             closure(config, s1Closure, currentAltReachedAcceptState, true)
         }
-        val unquotedId2 = s1Closure.configs.filter { it.alt == tokenId }
-        return unquotedId2.any { it.state.transitions.getOrNull(0)?.matches(c.code, Lexer.MIN_CHAR_VALUE, Lexer.MAX_CHAR_VALUE) == true }
+        val nextConfigs = s1Closure.configs.filter { it.alt == tokenId }
+        return nextConfigs.any { it.state.transitions.getOrNull(0)?.matches(c.code, Lexer.MIN_CHAR_VALUE, Lexer.MAX_CHAR_VALUE) == true }
     }
 
     private fun computeStartState(p: ATNState): ATNConfigSet {

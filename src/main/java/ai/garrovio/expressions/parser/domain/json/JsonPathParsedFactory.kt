@@ -95,7 +95,7 @@ internal object JsonPathParsedFactory : ParsedFactory<JsonPathParsedContext> {
                     // Any failure in the token walk is logged at debug and replaced by empty info,
                     // so highlighting and bracket matching yield nothing instead of throwing.
                     logger.debug { "Error lexical info: ${e.message}" }
-                    LexicalInfo(emptyList(), emptyList(), emptyMap())
+                    LexicalInfo.empty
                 }
             }
 

@@ -294,8 +294,8 @@ class JsonPathResolver(
                             format = pf.format,
                         )
                     }
-                    val type = commonType(fields, reportErrors) ?: return nullResult
-                    matched(ArrayType.create(type), arrayResult = true)
+                    val elementType = commonType(fields, reportErrors) ?: return nullResult
+                    matched(ArrayType.create(elementType), arrayResult = true)
                 }
                 else -> nullResult
             }

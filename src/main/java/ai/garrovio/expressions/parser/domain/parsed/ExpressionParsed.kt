@@ -50,7 +50,7 @@ class ExpressionParsed(
 
     private val bracketMatcher: Map<Int, Int> by lazy(LazyThreadSafetyMode.NONE) {
         // Keys and values are the start offsets of each matched bracket pair.
-        this.lexicalInfo.value.bracketMatcher.map { (p1, p2) -> p1.start to p2.start }.toMap()
+        this.lexicalInfo.value.bracketMatcher.map { (bracket, partner) -> bracket.start to partner.start }.toMap()
     }
 
     private val decorationsArray: Array<Decoration> by lazy(LazyThreadSafetyMode.NONE) {
