@@ -35,11 +35,11 @@ private val isMissingReferenceName: ReferenceName =
 // Default value built as NOT IsMissing(...) over the invocation's required arguments
 private val isMissingLambda: LambdaDefaultArgumentTypedValue =
     LambdaDefaultArgumentTypedValue(
-        lambda = { l ->
+        lambda = { requiredArgs ->
             UnaryOperation(
                 operand = FunctionInvocation(
                     name = isMissingReferenceName,
-                    argumentExpressions = l,
+                    argumentExpressions = requiredArgs,
                 ),
                 kind = Not
             )
