@@ -16,6 +16,6 @@ data class UserFunctionSignature(
         // Pairs by position; zip drops extras of the longer list, and toMap keeps the last type
         // for a repeated parameter.
         val typeMapping = typeParameters.zip(parameterTypes).toMap()
-        return returnType?.let { it.substitute(typeMapping) }
+        return returnType?.substitute(typeMapping)
     }
 }
