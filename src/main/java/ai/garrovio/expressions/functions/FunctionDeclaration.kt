@@ -100,8 +100,8 @@ abstract class FunctionDeclaration: FunctionDeclarationExamples {
 
     fun argumentDescription(index: Int): String  = arguments[index].argumentDescription
 
-    fun argsListAndCheck(vararg l: FunctionArgument): List<FunctionArgument> {
-        val args = if (l.isNotEmpty()) l.asList() else emptyList()
+    fun argsListAndCheck(vararg declaredArguments: FunctionArgument): List<FunctionArgument> {
+        val args = if (declaredArguments.isNotEmpty()) declaredArguments.asList() else emptyList()
         // Argument names must be unique.
         require(args.distinctBy { it.name }.size == args.size)
         for ((i, arg) in args.withIndex()) {
@@ -122,7 +122,7 @@ abstract class FunctionDeclaration: FunctionDeclarationExamples {
         return args
     }
 
-    @JvmName("argsListAndCheckArray") fun argsListAndCheck(l: Array<FunctionArgument>) = argsListAndCheck(*l)
+    @JvmName("argsListAndCheckArray") fun argsListAndCheck(declaredArguments: Array<FunctionArgument>) = argsListAndCheck(*declaredArguments)
 
     protected fun argument(name: String, type: Set<ExpressionType>, description: String, default: DefaultArgumentTypedValue? = null) =
         FunctionArgument(name, type, description, default)
@@ -225,7 +225,7 @@ abstract class FunctionDeclaration: FunctionDeclarationExamples {
     }
 
     fun checkParams(params: List<GarrovioExpression>): Set<Highlighter> {
-        fun checkParamsProceedArg(index: Int, lastArg: FunctionArgument): Set<Highlighter> {
+        fun checkParam(index: Int, lastArg: FunctionArgument): Set<Highlighter> {
             val param = params[index]
             // Params past the declared arguments are checked against the last argument's types.
             val argTypes = if (index < arguments.size) arguments[index].typeSet else lastArg.typeSet
@@ -291,7 +291,7 @@ abstract class FunctionDeclaration: FunctionDeclarationExamples {
 
         // Checking stops at the first param with errors and returns only that param's errors.
         while (i < arguments.size && i < params.size) {
-            val err = checkParamsProceedArg(i, lastArg)
+            val err = checkParam(i, lastArg)
             i++
             if (err.isNotEmpty()) {
                 return err
@@ -302,7 +302,7 @@ abstract class FunctionDeclaration: FunctionDeclarationExamples {
             return emptySet()
         }
         while (i < params.size) {
-            val err = checkParamsProceedArg(i, lastArg)
+            val err = checkParam(i, lastArg)
             i++
             if (err.isNotEmpty()) {
                 return err
@@ -318,8 +318,7 @@ abstract class FunctionDeclaration: FunctionDeclarationExamples {
         // the other family fails, and params of other types are skipped.
         var isDateTime: Boolean? = null
         for ((i, p) in params.withIndex()) {
-            val pair = isDateTime to p.type
-            when (pair) {
+            when (isDateTime to p.type) {
                 null to PrimitiveType.Integer, null to PrimitiveType.Float -> {
                     isDateTime = false
                 }
@@ -351,7 +350,7 @@ abstract class FunctionDeclaration: FunctionDeclarationExamples {
         return when (firstParamType) {
             // With no such type present, the first param's field type is used, or Float for an
             // empty list.
-            null -> params.firstOrNull()?.run { toFieldType() } ?: PrimitiveType.Float
+            null -> params.firstOrNull()?.toFieldType() ?: PrimitiveType.Float
 
             PrimitiveType.Integer -> when {
                 params.any { it == PrimitiveType.Float } -> PrimitiveType.Float
