@@ -20,18 +20,15 @@ class PrimitiveDefaultArgumentTypedValue private constructor(
 
         // v must hold the Kotlin type matching type, Long for Integer and Double for Float; the
         // factories below keep this, otherwise these casts throw.
-        val optionalArgExpression =
-            when (type) {
-                PrimitiveType.String -> StringConst(v as String)
-                PrimitiveType.Integer -> IntConst(v as Long)
-                PrimitiveType.Float -> FloatConst(v as Double)
-                // Booleans reuse the shared BooleanConst instances instead of building new
-                // constants.
-                PrimitiveType.Boolean -> if (v as Boolean) BooleanConst.emptyTrue else BooleanConst.emptyFalse
-                else -> StringConst(v.toString())
-            }
-
-        return optionalArgExpression
+        return when (type) {
+            PrimitiveType.String -> StringConst(v as String)
+            PrimitiveType.Integer -> IntConst(v as Long)
+            PrimitiveType.Float -> FloatConst(v as Double)
+            // Booleans reuse the shared BooleanConst instances instead of building new
+            // constants.
+            PrimitiveType.Boolean -> if (v as Boolean) BooleanConst.emptyTrue else BooleanConst.emptyFalse
+            else -> StringConst(v.toString())
+        }
     }
 
     /**
