@@ -65,8 +65,8 @@ object ToObjectFunction : FunctionDeclaration() {
      * field "age" gives an object with age: Integer.
      */
     fun inferReturnTypeByField(singleField: IGarrovioField): ObjectType {
-        val               fieldType = singleField.type
-        return if (     fieldType == PrimitiveType.String
+        val fieldType = singleField.type
+        return if (fieldType == PrimitiveType.String
             || fieldType is ObjectType
         ) {
             inferReturnType(listOf(fieldType))

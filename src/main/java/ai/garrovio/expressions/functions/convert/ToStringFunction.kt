@@ -50,8 +50,7 @@ object ToStringFunction : FunctionDeclaration() {
         // Without a format there is nothing more to check. With no value, the type is null and
         // falls to the else branch.
         val formatArg = params.getOrNull(1) ?: return null
-        val fromType = params.firstOrNull()
-                            ?.type
+        val fromType = params.firstOrNull()?.type
 
         // The allowed format types depend on the type of the value being converted
         return when {
