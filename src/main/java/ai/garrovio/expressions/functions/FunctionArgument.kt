@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * A null defaultValue means no default; typeSet holds every accepted type.
  */
 @Serializable
-open class FunctionArgument constructor(
+open class FunctionArgument(
     val name: String,
     val typeSet: Set<ExpressionType>,
     val argumentDescription: String,
