@@ -8,6 +8,7 @@ import ai.garrovio.core.highlighter.NodeHighlighters
 import ai.garrovio.expressions.declared.DeclaredValueExpression
 import ai.garrovio.expressions.functions.FunctionDeclarationProvider
 import ai.garrovio.expressions.functions.aggregation.AggregationFunctionDeclaration
+import ai.garrovio.expressions.functions.user.UserFunctionSignature
 import ai.garrovio.expressions.language.main.Empty
 import ai.garrovio.expressions.language.main.ReferenceName
 import ai.garrovio.expressions.language.main.TypedGarrovioExpression
@@ -22,10 +23,12 @@ import ai.garrovio.expressions.type.AllTypesResolver
 import ai.garrovio.expressions.type.utils.ExpressionTypeUtils
 import ai.garrovio.types.graph.expression.AnyType
 import ai.garrovio.types.graph.expression.ExpressionType
+import ai.garrovio.types.graph.expression.toFieldType
 import ai.garrovio.types.graph.field.CompiledField
 import ai.garrovio.types.graph.field.TableField
 import ai.garrovio.types.graph.settings.flow.FlowSettings
 import ai.garrovio.types.identifiers.HashedIdBuilder
+import ai.garrovio.types.identifiers.NodeId
 import ai.garrovio.types.identifiers.pointers.PathIdentity
 import ai.garrovio.types.identifiers.pointers.emptyIdentity
 
@@ -173,4 +176,54 @@ class ExpressionResolveContext(
         builder.appendHash(additionalFieldsToResolve?.hashCode() ?: 0)
     }
 
+}
+
+/**
+ * Creates a child of this context that always inherits its flow settings and, by default, its
+ * function provider. Row numbers and required aggregation are off unless asked for.
+ */
+fun ResolveContext.exprResolveContext(
+    exprType: ExpressionType,
+    functionDeclarationProvider: FunctionDeclarationProvider = this.functionDeclarationProvider,
+    canHaveRowNum: Boolean = false,
+    shouldHaveAggregation: Boolean = false,
+    additionalFieldsToResolve: AdditionalFields? = null
+) = ExpressionResolveContext(
+    parentContext = this,
+    expectedType = exprType,
+    functionDeclarationProvider = functionDeclarationProvider,
+    flowSettings = flowSettings,
+    canHaveRowNum = canHaveRowNum,
+    shouldHaveAggregation = shouldHaveAggregation,
+    additionalFieldsToResolve = additionalFieldsToResolve
+)
+
+/**
+ * The body is checked against the declared return type, or AnyType when none is declared.
+ * Parameters resolve by name under an empty node id.
+ */
+fun ResolveContext.userFunctionBodyResolveContext(
+    userFunction: UserFunctionSignature,
+    functionDeclarationProvider: FunctionDeclarationProvider = this.functionDeclarationProvider
+): ExpressionResolveContext {
+    return exprResolveContext(
+        exprType = userFunction.returnType ?: AnyType,
+        functionDeclarationProvider = functionDeclarationProvider,
+        additionalFieldsToResolve = AdditionalFields(
+            nodeId = NodeId.empty,
+            // Parameters without a single known type are kept with a null field
+            fields = userFunction.valueParameters.associate {
+                // A parameter whose typeSet holds two types gets a null field, so its name
+                // resolves through the parent instead.
+                val compiledField = it.typeSet.singleOrNull()?.toFieldType()?.let { fieldType ->
+                    CompiledField(
+                        name = it.name,
+                        type = fieldType
+                    )
+                }
+                // If names repeat, the last parameter wins.
+                it.name to compiledField
+            }
+        )
+    )
 }
