@@ -165,9 +165,7 @@ class GarrovioCompleter(private val expressionParsed: ExpressionParsed) : Comple
             resolver.typeInferrer.inferExprType(parseInfo.result, type)
         }
 
-        val map = typeMap.keys
-
-        val completeContext = completeContext(map, prepared) ?: return emptyCompleterResult
+        val completeContext = completeContext(typeMap.keys, prepared) ?: return emptyCompleterResult
 
         var name: String
         var offset: Int
@@ -440,7 +438,7 @@ class GarrovioCompleter(private val expressionParsed: ExpressionParsed) : Comple
     ) {
         possibleCompletions.add(
             Completion(
-                grade = 2,
+                grade = bestGrade,
                 display = target,
                 insertion = target,
                 resolveItem = ResolveItem(
@@ -460,7 +458,7 @@ class GarrovioCompleter(private val expressionParsed: ExpressionParsed) : Comple
     ) {
         possibleCompletions.add(
             Completion(
-                -10,
+                worstGrade,
                 "null",
                 "null",
                 ResolveItem("null", ResolveItemKind.Value, PrimitiveValue(NullType)),
@@ -498,12 +496,12 @@ class GarrovioCompleter(private val expressionParsed: ExpressionParsed) : Comple
         if (completionFits("true", prepared, nameToComplete))
             possibleCompletions.add(
                 Completion(
-                    2, "true", "true", ResolveItem.trueResolveItem,
+                    bestGrade, "true", "true", ResolveItem.trueResolveItem,
                     prepared.caret + 4 - nameToCompleteLength
                 )
             )
         if (completionFits("false", prepared, nameToComplete))
-            possibleCompletions.add(Completion(2, "false", "false", ResolveItem.falseResolveItem, prepared.caret + 5 - nameToCompleteLength))
+            possibleCompletions.add(Completion(bestGrade, "false", "false", ResolveItem.falseResolveItem, prepared.caret + 5 - nameToCompleteLength))
     }
 
     private fun resolveContextCompletions(
@@ -615,7 +613,7 @@ class GarrovioCompleter(private val expressionParsed: ExpressionParsed) : Comple
                     if (completionFits(value, prepared, nameToComplete))
                         possibleCompletions.add(
                             Completion(
-                                2,
+                                bestGrade,
                                 quoted,
                                 quoted,
                                 ResolveItem(quoted, ResolveItemKind.Value, EnumValue(enumType, value)),
@@ -634,7 +632,7 @@ class GarrovioCompleter(private val expressionParsed: ExpressionParsed) : Comple
         nameToComplete: String,
         wasQuoted: Boolean,
         possibleCompletions: MutableList<Completion>,
-        nameLength: Int,
+        nameToCompleteLength: Int,
         skipQuote: Int,
     ) {
         expressionParsed.functionDeclarationProvider.all()
@@ -685,7 +683,7 @@ class GarrovioCompleter(private val expressionParsed: ExpressionParsed) : Comple
                             )
                             else
                                 f.toResolveItem(),
-                            prepared.caret + insertion.length + 1 - nameLength - skipQuote + if (f.arguments.isEmpty()) 1 else 0
+                            prepared.caret + insertion.length + 1 - nameToCompleteLength - skipQuote + if (f.arguments.isEmpty()) 1 else 0
                         )
                     )
                 }
