@@ -20,11 +20,11 @@ data class Completion(
     fun apply(completionLocation: CompletionLocation): CompletionLocation {
         return try {
             val oldInput = completionLocation.input
-            val newStart = completionLocation.start
-            val newEnd = completionLocation.end
+            val replaceStart = completionLocation.start
+            val replaceEnd = completionLocation.end
             // replaceRange throws when start is after end or either is outside the input; the
             // catch below handles that.
-            val newInput = oldInput.replaceRange(newStart, newEnd, insertion).toString()
+            val newInput = oldInput.replaceRange(replaceStart, replaceEnd, insertion).toString()
             // The end is newCarriagePos as given, not start plus insertion length, and defaults to
             // 0.
             CompletionLocation(

@@ -9,13 +9,13 @@ data class CompletionLocation(
      * Orders by input text, then start, then end.
      */
     override fun compareTo(other: CompletionLocation): Int {
-        val field1Diff = input.compareTo(other.input)
-        return if (field1Diff != 0) {
-            field1Diff
+        val inputDiff = input.compareTo(other.input)
+        return if (inputDiff != 0) {
+            inputDiff
         } else {
-            val field2Diff = start.compareTo(other.start)
-            if (field2Diff != 0) {
-                field2Diff
+            val startDiff = start.compareTo(other.start)
+            if (startDiff != 0) {
+                startDiff
             } else {
                 end.compareTo(other.end)
             }
