@@ -48,17 +48,17 @@ class DatabaseMetaCompiler(
         ).firstOrNull()?.meta?.columns ?: return null
         // Keeps column order. Maps each name to its guessed type, or null when no type is guessed.
         // A duplicate name keeps the last guess.
-        val unknownTypes = LinkedHashMap<String, FieldType?>()
+        val guessedTypes = LinkedHashMap<String, FieldType?>()
         for (column in columns) {
-            unknownTypes[column.name] = FieldTypeUtils.guessPrimitiveType(column.dataType)
+            guessedTypes[column.name] = FieldTypeUtils.guessPrimitiveType(column.dataType)
         }
-        val knownTypes = if (unknownTypes.isNotEmpty()) {
+        val knownTypes = if (guessedTypes.isNotEmpty()) {
             val dataTypeMeta = databaseMetaFetcher.columnMetaByConnectors(
                 metaRequest,
                 sampleSettings,
             )
             // Guessed types win. Fetched metadata only fills names whose guess is null.
-            unknownTypes.mapValues { (key, value) ->
+            guessedTypes.mapValues { (key, value) ->
                 value ?: dataTypeMeta?.get(key)
             }
         } else {
@@ -68,7 +68,7 @@ class DatabaseMetaCompiler(
         return columns.map {
             FieldDeclaration(
                 name = it.name,
-                type = knownTypes[it.name] ?: PrimitiveType.Companion.default,
+                type = knownTypes[it.name] ?: PrimitiveType.default,
             )
         }
     }
