@@ -3,8 +3,6 @@ package ai.garrovio.expressions.declared
 import ai.garrovio.expressions.graph.column.ColumnReferenceExpression
 import ai.garrovio.expressions.language.main.ReferenceName
 import ai.garrovio.expressions.language.main.TypedNamedExpression
-import ai.garrovio.expressions.language.main.TypedGarrovioExpression
-import ai.garrovio.types.graph.expression.ExpressionType
 import ai.garrovio.types.graph.field.CompiledField
 import ai.garrovio.types.identifiers.HashedIdBuilder
 import ai.garrovio.types.identifiers.ProvidesHashedId
@@ -35,7 +33,7 @@ data class DeclaredColumnReferenceExpression(
      */
     fun asValue(): DeclaredValueExpression = DeclaredValueExpression(
         rawExpression = rawExpression,
-        parsedExpression = parsedExpression as TypedGarrovioExpression?,
+        parsedExpression = parsedExpression,
         type = parsedExpression?.type,
         isPure = true,
         hasRowNum = false,
@@ -45,12 +43,12 @@ data class DeclaredColumnReferenceExpression(
     companion object {
         // Keeps the written text as the raw expression, so the id follows the text, not the
         // resolved field.
-        fun buildWithTypedNamedExpression(c: ColumnReferenceExpression, field: CompiledField) =
+        fun buildWithTypedNamedExpression(column: ColumnReferenceExpression, field: CompiledField) =
             DeclaredColumnReferenceExpression(
-                c.expression,
+                column.expression,
                 TypedNamedExpression(
                     expression = ReferenceName(field.name, 0, 0, false),
-                    type = field.type as ExpressionType
+                    type = field.type
                 )
             )
 

@@ -13,8 +13,7 @@ data class DeclaredFormattingExpression(
 ) : ProvidesHashedId, DeclaredExpression {
 
     /**
-     * Declared outside the constructor, so equals, hashCode and copy ignore it; the shown code
-     * never sets it.
+     * Declared outside the constructor, so equals, hashCode and copy ignore it; nothing sets it.
      */
     override var hasRowNum: Boolean = false
         private set
