@@ -3,7 +3,6 @@ package ai.garrovio.expressions.language.main
 /**
  * With the -1 defaults, startIndex is -1 and stopIndex works out to -3.
  */
-@Suppress("CanSealedSubClassBeObject")
 open class ReferenceName(
     override val name: String,
     override val offset: Int = -1,
