@@ -54,7 +54,7 @@ private fun createFilter(
         filterKind = filterKind,
         value = value,
         additionalValue = additionalValue,
-        logicOperation = logicOperation);
+        logicOperation = logicOperation)
 }
 
 fun applyViewFilterBy(
@@ -98,7 +98,7 @@ fun applyViewGroupBy(
 
     // Total-row entries and unknown column ids stay as null placeholders, which keeps each entry's
     // position.
-    val list: List<TableColumn?> = groupByColumns.map {
+    val columns: List<TableColumn?> = groupByColumns.map {
         if (!it.totalRow)
             cellView.cols.firstOrNull { col -> col.id == it.columnId }
         else
@@ -116,5 +116,5 @@ fun applyViewGroupBy(
     }
         .filterNotNull()
 
-    return applyGroupBy(cellView, list, values);
+    return applyGroupBy(cellView, columns, values)
 }

@@ -166,19 +166,19 @@ private fun createColumn(groupByValue: GroupByValue, fieldInfoIndex: Int, group:
 
 internal fun applyGroupBy(
     cellView: CellView,
-    groupByColumn: List<TableColumn?>,
-    groupByValue: List<GroupByValue>,
-) = if (groupByColumn.any { it == null }) {
+    groupByColumns: List<TableColumn?>,
+    groupByValues: List<GroupByValue>,
+) = if (groupByColumns.any { it == null }) {
     // A null group-by column stands for the total row: all rows are aggregated into a single one.
     val groups = (0 until cellView.rowsCount).map { rowIndex ->
-        groupByValue.map { it.column.values[rowIndex] }
+        groupByValues.map { it.column.values[rowIndex] }
     }
 
     // The total row is a single row with key 0. Each entry of groups holds one row's aggregated
-    // values, indexed like groupByValue.
+    // values, indexed like groupByValues.
     cellView.newCellView(
         rows = listOf(TableRowMeta(key = 0)),
-        columns = groupByValue.mapIndexed { fieldInfoIndex, groupByValue ->
+        columns = groupByValues.mapIndexed { fieldInfoIndex, groupByValue ->
             createColumn(
                 groupByValue = groupByValue,
                 fieldInfoIndex = fieldInfoIndex,
@@ -188,14 +188,14 @@ internal fun applyGroupBy(
     )
 } else {
     // No entry is null in this branch, so this only narrows the element type.
-    val groupByValuesWithoutTotalRowColumn = groupByColumn.filterNotNull()
+    val groupByColumnsWithoutTotalRow = groupByColumns.filterNotNull()
     // Keys are lists compared by content, so rows with equal group values merge. mutableMapOf
     // keeps insertion order, which keeps keys and values aligned below.
     val groups: MutableMap<List<Any?>, MutableList<List<Any?>>> = mutableMapOf()
     (0 until cellView.rowsCount).forEach { rowIndex ->
         groups
-            .getOrPut(groupByValuesWithoutTotalRowColumn.map { it.values[rowIndex] }) { mutableListOf() }
-            .add(groupByValue.map { it.column.values[rowIndex] })
+            .getOrPut(groupByColumnsWithoutTotalRow.map { it.values[rowIndex] }) { mutableListOf() }
+            .add(groupByValues.map { it.column.values[rowIndex] })
     }
 
     // Row keys 0 until groups.size follow the map's first-appearance order, matching both the key
@@ -204,15 +204,15 @@ internal fun applyGroupBy(
         rows = (0 until groups.size).map { rowIndex ->
             TableRowMeta(key = rowIndex)
         },
-        columns = groupByValuesWithoutTotalRowColumn.mapIndexed { colIndex, column ->
+        columns = groupByColumnsWithoutTotalRow.mapIndexed { colIndex, column ->
             column.copyWithRows { groups.keys.map { it[colIndex] } }
-        } + groupByValue.mapIndexed { fieldInfoIndex, groupByValue ->
+        } + groupByValues.mapIndexed { fieldInfoIndex, groupByValue ->
             val rows = groups.values.map { executeAggregation(groupByValue, it.map { it[fieldInfoIndex] }) }
             // Aggregated fields are numbered after the group columns. With 2 group columns and 3
             // values, the indices are 2, 3 and 4.
             createColumn(
                 groupByValue = groupByValue,
-                fieldInfoIndex = groupByValuesWithoutTotalRowColumn.size + fieldInfoIndex,
+                fieldInfoIndex = groupByColumnsWithoutTotalRow.size + fieldInfoIndex,
                 group = rows,
             )
         },
