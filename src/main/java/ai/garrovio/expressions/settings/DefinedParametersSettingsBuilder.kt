@@ -42,8 +42,7 @@ class DefinedParametersSettingsBuilder(
      * Fails if the name already exists. If the error is thrown, parameters is not reassigned.
      */
     fun addParameter(name: String, value: Value) {
-        val inputParameters = parameters
-        parameters = inputParameters.modifyObjectValue {
+        parameters = parameters.modifyObjectValue {
             if (!checkPropertyName(name)) {
                 setProperty(name, value)
             } else {

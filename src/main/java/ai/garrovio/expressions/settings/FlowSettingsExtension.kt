@@ -48,8 +48,7 @@ internal fun decodeParameters(serializedParameters: String?): ObjectValue {
         return createObjectValue { }
     }
 
-    val parameters = serializedParameters
-    return json.decodeFromString(ObjectValueSerializer, parameters)
+    return json.decodeFromString(ObjectValueSerializer, serializedParameters)
 }
 
 /**
