@@ -7,6 +7,5 @@ import ai.garrovio.expressions.primitive.BooleanExpression
  * Built once and reused, so every request for the default gets the same instance.
  */
 data object BooleanExpressionIntrospection : PrimitiveTypeIntrospection<BooleanExpression> {
-    private val defaultValueInstance = BooleanExpression("")
-    override val defaultValue: BooleanExpression = defaultValueInstance
+    override val defaultValue: BooleanExpression = BooleanExpression("")
 }

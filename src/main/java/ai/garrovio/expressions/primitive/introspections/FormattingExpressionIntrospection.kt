@@ -7,8 +7,5 @@ data object FormattingExpressionIntrospection : PrimitiveTypeIntrospection<Forma
     /**
      * Built once and reused, so every caller of defaultValue shares this same instance.
      */
-    private val defaultValueInstance =
-        FormattingExpression("")
-
-    override val defaultValue: FormattingExpression = defaultValueInstance
+    override val defaultValue: FormattingExpression = FormattingExpression("")
 }

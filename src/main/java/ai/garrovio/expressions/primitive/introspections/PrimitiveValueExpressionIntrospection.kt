@@ -8,6 +8,5 @@ data object PrimitiveValueExpressionIntrospection : PrimitiveTypeIntrospection<P
      * Reuses the shared empty instance from PrimitiveValueExpression instead of building a new
      * one.
      */
-    private val defaultValueInstance = PrimitiveValueExpression.empty
-    override val defaultValue: PrimitiveValueExpression = defaultValueInstance
+    override val defaultValue: PrimitiveValueExpression = PrimitiveValueExpression.empty
 }

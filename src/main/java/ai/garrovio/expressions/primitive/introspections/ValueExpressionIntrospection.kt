@@ -7,6 +7,5 @@ data object ValueExpressionIntrospection : PrimitiveTypeIntrospection<ValueExpre
     /**
      * Reuses ValueExpression's shared empty instance, so no new default is ever built.
      */
-    private val defaultValueInstance = ValueExpression.empty
-    override val defaultValue: ValueExpression = defaultValueInstance
+    override val defaultValue: ValueExpression = ValueExpression.empty
 }
