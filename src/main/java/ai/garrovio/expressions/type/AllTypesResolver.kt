@@ -35,6 +35,7 @@ import ai.garrovio.expressions.language.main.UnaryOperation
 import ai.garrovio.expressions.parser.common.BasicToken
 import ai.garrovio.expressions.parser.common.Decoration
 import ai.garrovio.expressions.parser.common.GarrovioToken
+import ai.garrovio.expressions.parser.common.Reference
 import ai.garrovio.expressions.resolve.ResolveContext
 import ai.garrovio.expressions.resolve.result.ResolveStatus
 import ai.garrovio.expressions.settings.definedParameters
@@ -280,13 +281,13 @@ class AllTypesResolver(
     ): ExpressionType {
         val objectType = (exprTypes[qualifier] ?: throw IllegalArgumentException("No expression type for qualifier: $qualifier"))
         val name = referenceName.name
-        val res = ExpressionTypeUtils.getTypeFromObject(
+        val fieldType = ExpressionTypeUtils.getTypeFromObject(
             objectType,
             name
         )
         // NoType from getTypeFromObject means the field is absent. The caller still receives
         // NoType.
-        if (res == NoType) {
+        if (fieldType == NoType) {
             appendHighlighter(
                 FieldNotFoundError(
                     fieldName = name,
@@ -295,7 +296,7 @@ class AllTypesResolver(
                 )
             )
         }
-        return res
+        return fieldType
     }
 
     data class TypesResolverResult (
@@ -316,13 +317,13 @@ class AllTypesResolver(
          * Every ReferenceName key is included whatever its resolved type, including names typed
          * NoType or EnumName.
          */
-        val dependsOnRows = exprTypes.keys
+        val referenceNames = exprTypes.keys
             .filterIsInstance<ReferenceName>()
         val functionsUsed = exprTypes.keys.filterIsInstance<FunctionInvocation>()
         return TypesResolverResult(
             type = rootType,
             hasRowNum = hasRowNum,
-            dependsOn = dependsOnRows,
+            dependsOn = referenceNames,
             functionsUsed = functionsUsed,
             exprTypes = exprTypes
         )
@@ -419,8 +420,7 @@ class AllTypesResolver(
         // Argument types are passed in argument order.
         val types = invocationInfo.argumentExpressions.mapNotNull { exprTypes[it] }
 
-        val returnType = functionDef.inferReturnType(types)
-        return returnType
+        return functionDef.inferReturnType(types)
     }
 
     private fun appendHighlighter(error: Highlighter) {
@@ -434,7 +434,7 @@ class AllTypesResolver(
         return this.resolveContext.getCompiledField(name)
     }
 
-    fun getReferenceDecorations(expr: GarrovioExpression, references: List<ai.garrovio.expressions.parser.common.Reference>): List<Decoration> {
+    fun getReferenceDecorations(expr: GarrovioExpression, references: List<Reference>): List<Decoration> {
         val types = this.exprTypes(expr).first
         val resolvedReferenceNames = types.entries
             .filter {
