@@ -277,10 +277,10 @@ object ExpressionTypeUtils {
 
         // Semantic types compare by their underlying primitive, so a semantic type over Integer
         // strictly converts to Integer.
-        val thisT = this.underlyingPrimitiveIfApplicable()
-        val typeT = type.underlyingPrimitiveIfApplicable()
+        val thisUnderlying = this.underlyingPrimitiveIfApplicable()
+        val typeUnderlying = type.underlyingPrimitiveIfApplicable()
 
-        return thisT == typeT
+        return thisUnderlying == typeUnderlying
     }
 
     private fun ExpressionType.underlyingPrimitiveIfApplicable(): ExpressionType? {

@@ -104,11 +104,11 @@ class TypeDerivationUtils(
         if(parent !is BinaryOperation &&  parent !is UnaryOperation &&  parent !is QualifiedReferenceName) return inferredType[toComplete]
         var root = parent
         // climb up through enclosing binary/unary operations to the outermost one
-        var it = parentOf[root]
+        var ancestor = parentOf[root]
         // Starting from the outermost operation lets expectations flow down to this expression.
-        while(it is BinaryOperation || it is UnaryOperation){
-            root = it
-            it = parentOf[root]
+        while(ancestor is BinaryOperation || ancestor is UnaryOperation){
+            root = ancestor
+            ancestor = parentOf[root]
         }
         visit(root, expectedType, exprTypes)
         // Null when no expectation was recorded for it.
