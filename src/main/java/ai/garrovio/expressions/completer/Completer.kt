@@ -131,14 +131,14 @@ abstract class Completer {
             && lexerUtils.isIdentifierLetter(expression[caret])
         ) {
             // If it's @|word  we add a wildcard and a space at the |
-            val s = expression.take(caret) + "_ " + expression.takeLast(expression.length - caret)
+            val withWildcard = expression.take(caret) + "_ " + expression.takeLast(expression.length - caret)
             // The identifier following the caret; with "f(|abc" it is "abc" and the text becomes
             // "f(_ abc".
             val identifier = expression.drop(caret).takeWhile { lexerUtils.isIdentifierLetter(it) }
             // Any resolve status other than OK counts as unresolved and marks the added postfix.
             val isUnresolved = resolveContext.resolveName(identifier).status != ResolveStatus.OK
             PreparedExpr(
-                s, caret + 1, true, addedPostfix = isUnresolved,
+                withWildcard, caret + 1, true, addedPostfix = isUnresolved,
             )
         } else if (
             !isQuoted && !forCompletion && !lexerUtils.isIdentifierLetter(expression[caret - 1]) && caret < expression.length
@@ -151,13 +151,13 @@ abstract class Completer {
             && lexerUtils.isIdentifierLetter(expression[caret])
         ) {
             // If it's word|word  we add a space at the |
-            val s = expression.take(caret) + " " + expression.takeLast(expression.length - caret)
+            val withSpace = expression.take(caret) + " " + expression.takeLast(expression.length - caret)
             // The caret stays put. The inserted space splits the word, and only the right-hand
             // part is resolved.
             val identifier = expression.drop(caret).takeWhile { lexerUtils.isIdentifierLetter(it)}
             val isUnresolved = resolveContext.resolveName(identifier).status != ResolveStatus.OK
             PreparedExpr(
-                s, caret, false, addedPostfix = isUnresolved,
+                withSpace, caret, false, addedPostfix = isUnresolved,
             )
         } else {
             // Nothing matched, so the expression and caret are kept unchanged.

@@ -519,13 +519,13 @@ class GarrovioCompleter(private val expressionParsed: ExpressionParsed) : Comple
             if (completionFits(fieldName, prepared, nameToComplete)) {
                 // A quoted name is rewrapped in backticks here rather than passed through quote.
                 // Depth 0 suppresses nested field paths for it.
-                val q = if (!wasQuoted) quote(fieldName) else "`$fieldName`"
+                val quotedName = if (!wasQuoted) quote(fieldName) else "`$fieldName`"
                 typedCompletions(
                     compiledField.type,
                     expectedType,
                     if (wasQuoted) 0 else 2
                 ).forEach { c ->
-                    val insertion = "$q${c.insertion}"
+                    val insertion = "$quotedName${c.insertion}"
                     val display = fieldName + c.display
                     possibleCompletions.add(
                         Completion(
@@ -570,13 +570,13 @@ class GarrovioCompleter(private val expressionParsed: ExpressionParsed) : Comple
                     checkForInterruption() // can be cancelled
                     val fieldName = field.name
                     if (completionFits(fieldName, prepared, nameToComplete)) {
-                        val q = if (!toComplete.wasQuoted) quote(fieldName) else "`$fieldName`"
+                        val quotedName = if (!toComplete.wasQuoted) quote(fieldName) else "`$fieldName`"
                         typedCompletions(
                             field.type,
                             expectedType,
                             if (toComplete.wasQuoted) 0 else 2
                         ).forEach { c ->
-                            val insertion = "$q${c.insertion}"
+                            val insertion = "$quotedName${c.insertion}"
                             val display = fieldName + c.display
                             possibleCompletions.add(
                                 Completion(
